@@ -1,0 +1,78 @@
+package com.welverex.majiabao.home.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.i_2;
+import com.chad.library.a.a.b_2;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.moments.bean.MomentsListBean;
+import com.welverex.majiabao.utils.DpPxConversion;
+import com.welverex.majiabao.utils.SystemUtils;
+import com.welverex.majiabao.view.CircleImageView;
+
+/**
+ * Two-column moment cards with cover image, avatar, nickname, title and like state.
+ */
+public class HomeAdapter extends b_2<MomentsListBean.ListBean, com.chad.library.a.a.c_2> {
+    public HomeAdapter() {
+        super(R.layout.item_home_room);
+    }
+    @Override
+    protected void convert(com.chad.library.a.a.c_2 helper, MomentsListBean.ListBean item) {
+
+        int[] deviceWhs = SystemUtils.getDeviceWh(mContext);
+        int screenWidth = deviceWhs[0];
+
+        CircleImageView img_content = (CircleImageView) helper.b(R.id.img_content);
+        CircleImageView img_head = (CircleImageView) helper.b(R.id.img_head);
+        LinearLayout ll_item = (LinearLayout) helper.b(R.id.ll_item);
+        LinearLayout ll_person_info = (LinearLayout) helper.b(R.id.ll_person_info);
+        helper.a(R.id.tv_nickname, item.getNickname());
+        // getTitle() must not be null, because trim() is called on it directly.
+        helper.a(R.id.tv_content, item.getTitle().trim());
+
+        // Only "1" shows the liked icon. Any other value, including null, shows the unliked one.
+        if (TextUtils.equals(item.getIs_love(), "1")) {
+            helper.b(R.id.img_love, R.mipmap.icon_moment_love);
+        } else {
+            helper.b(R.id.img_love, R.mipmap.icon_moment_un_love);
+        }
+
+        helper.a(R.id.tv_love_number, item.getLove_count());
+
+        //1/2 站位
+
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_item.getLayoutParams();
+        ll_person_info.setVisibility(View.VISIBLE);
+        // Width is half the screen after a 15dp margin on each side. At 1080px and 3x density:
+        // (1080 - 45*2)/2 = 495px.
+        layoutParams.width = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 15) * 2) / 2;
+        // Height is width times 4/3 plus 30dp, and the integer division happens first. From 495px:
+        // 495/3*4 = 660, plus 90 gives 750px.
+        layoutParams.height = layoutParams.width / 3 * 4 + DpPxConversion.getInstance().dp2px(mContext, 30);
+        ll_item.setLayoutParams(layoutParams);
+
+        // Only the first image is loaded. A null or empty list loads nothing.
+        if (item.getImgs() != null && item.getImgs().size() > 0) {
+            i_2.b(mContext).a(item.getImgs().get(0)).a(img_content);
+        }
+
+        i_2.b(mContext).a(item.getAvatar()).a(img_head);
+
+        helper.a(R.id.img_love);
+        helper.a(R.id.img_head);
+
+    }
+    /**
+     * Updates the item in place and redraws only that row. position must lie within the adapter's
+     * data.
+     */
+    public void setIsLoveChange(HomeAdapter adapter, int position, String isLove, String loveCount) {
+        adapter.getData().get(position).setIs_love(isLove);
+        adapter.getData().get(position).setLove_count(loveCount);
+        notifyItemChanged(position);
+    }
+}

@@ -1,0 +1,46 @@
+package com.welverex.majiabao.home.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.i_2;
+import com.chad.library.a.a.b_2;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.home.bean.NearbyBean;
+import com.welverex.majiabao.utils.DpPxConversion;
+import com.welverex.majiabao.utils.SystemUtils;
+
+/**
+ * Grid cells of nearby users with avatar, nickname, age and a sex icon.
+ */
+public class InvitationAdapter extends b_2<NearbyBean, com.chad.library.a.a.c_2> {
+    public InvitationAdapter() {
+        super(R.layout.item_find_one);
+    }
+
+    @Override
+    protected void convert(com.chad.library.a.a.c_2 helper, NearbyBean item) {
+        RelativeLayout rl_content = (RelativeLayout) helper.b(R.id.rl_content);
+        int[] deviceWhs = SystemUtils.getDeviceWh(mContext);
+        int screenWidth = deviceWhs[0];
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
+        // Height is half the screen width after 40dp in total is taken off. At 1080px and 3x
+        // density: (1080 - 120)/2 = 480px.
+        layoutParams.height = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2;
+        layoutParams.weight = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2;
+        rl_content.setLayoutParams(layoutParams);
+
+        ImageView img_head = (ImageView) helper.b(R.id.img_head);
+        i_2.b(mContext).a(item.getAvatar()).a(img_head);
+        helper.a(R.id.tv_nickname, item.getNickname());
+        helper.a(R.id.tv_age, item.getAge());
+        // Only "1" shows the male icon. Any other value, including null, shows the female one.
+        if (TextUtils.equals(item.getSex(), "1")) {
+            helper.b(R.id.img_sex, R.mipmap.icon_sex_man);
+        } else {
+            helper.b(R.id.img_sex, R.mipmap.icon_sex_woman);
+        }
+    }
+}

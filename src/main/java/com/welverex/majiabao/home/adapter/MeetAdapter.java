@@ -1,0 +1,33 @@
+package com.welverex.majiabao.home.adapter;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+
+import com.chad.library.a.a.b_2;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.home.bean.VestStartBean;
+
+/**
+ * Each row shows a title above a nested vertical list of that item's content strings.
+ */
+public class MeetAdapter extends b_2<VestStartBean, com.chad.library.a.a.c_2> {
+    public MeetAdapter() {
+        super(R.layout.item_meet_one);
+    }
+
+    @Override
+    protected void convert(com.chad.library.a.a.c_2 helper, VestStartBean item) {
+        helper.a(R.id.tv_title,item.getTitle());
+        // A fresh inner adapter and layout manager are set on every bind. A recycled row view then
+        // shows only its current item's strings.
+        MeetTwoAdapter meetTwoAdapter = new MeetTwoAdapter();
+        RecyclerView rcy_content = (RecyclerView) helper.b(R.id.rcy_content);
+        meetTwoAdapter.setNewData(item.getContent());
+        meetTwoAdapter.bindToRecyclerView(rcy_content);
+        rcy_content.setLayoutManager(new LinearLayoutManager(mContext));
+        rcy_content.setAdapter(meetTwoAdapter);
+        //去掉更新动画
+        ((SimpleItemAnimator) rcy_content.getItemAnimator()).setSupportsChangeAnimations(false);
+    }
+}

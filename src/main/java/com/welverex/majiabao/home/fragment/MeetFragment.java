@@ -1,0 +1,531 @@
+package com.welverex.majiabao.home.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.chad.library.a.a.b_2;
+import com.common.sns.bean.BaseBean;
+import com.common.sns.e.j;
+import com.google.a.f;
+import com.lxj.xpopup.a_2;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.base.BaseFragment;
+import com.welverex.majiabao.base.BaseListBean;
+import com.welverex.majiabao.home.adapter.YingzhengAdapter;
+import com.welverex.majiabao.home.bean.CityVideoBean;
+import com.welverex.majiabao.home.bean.CommentBean;
+import com.welverex.majiabao.mine.activity.ComplainActivity;
+import com.welverex.majiabao.mine.activity.PersonDataActivity;
+import com.welverex.majiabao.moments.bean.CountBean;
+import com.welverex.majiabao.pop.CommonEditTextBottomPopup;
+import com.welverex.majiabao.utils.DanmuControl;
+import com.welverex.majiabao.view.BaseDialog;
+import com.welverex.majiabao.view.TextureVideoView;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+/**
+ * Vertical feed showing one video per page. Paging loads that video's comments as bullet-chat, and
+ * row controls handle follow, like, comment, report and delete. Only requests that return code "0"
+ * change the list; network failures are ignored without a message.
+ */
+public class MeetFragment extends BaseFragment implements View.OnClickListener {
+
+    private RecyclerView rcy_list;
+    private YingzhengAdapter yingzhengAdapter;
+    private CityVideoBean cityVideoBean;
+    private int mItemPosition;
+    /**
+     * Whether the current video should be playing. Paging resets it to true, and only a tap on the
+     * video sets it to false, so a paused video stays paused when the fragment is shown again.
+     */
+    private boolean isplay = true;
+
+    private DanmakuView danmakuView;
+    private DanmuControl danmuControl;
+    private BaseDialog dialog;
+
+    View view;
+
+    @Override
+    protected View initView() {
+        view = View.inflate(getActivity(), R.layout.fragment_meet_mj, null);
+
+        rcy_list = view.findViewById(R.id.rcy_list);
+
+        danmakuView = view.findViewById(R.id.danmakuView);
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void initData() {
+        dialog = new BaseDialog(getActivity());
+        danmuControl = new DanmuControl(getActivity(), danmakuView);
+
+        yingzhengAdapter = new YingzhengAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        yingzhengAdapter.bindToRecyclerView(rcy_list);
+        rcy_list.setLayoutManager(layoutManager);
+        // With no item animator, in-place updates such as follow state or like and comment counts
+        // redraw without the default change animation.
+        rcy_list.setItemAnimator(null);
+        // 翻页时记录当前视频并加载其弹幕
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper() {
+            @Override
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                // If the position is outside the current data, cityVideoBean keeps the previous
+                // video, and that video's comments are loaded again.
+                int position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
+                mItemPosition = position;
+                isplay = true;
+                if (yingzhengAdapter.getData() != null && yingzhengAdapter.getData().size() > 0 && position < yingzhengAdapter.getData().size()) {
+                    cityVideoBean = yingzhengAdapter.getData().get(position);
+                }
+                if (cityVideoBean != null) {
+                    initCommentList(cityVideoBean.getVideo_id());
+                }
+                return position;
+            }
+        };
+        /**
+         * item下面控件的点击事件
+         */
+        yingzhengAdapter.setOnItemChildClickListener(new b_2.a_2() {
+            @Override
+            public void onItemChildClick(b_2 adapter, View view, int pos) {
+                CityVideoBean cityVideoBean = (CityVideoBean) adapter.getData().get(pos);
+                if (view.getId() == R.id.img_follow) {
+                    // "1" means already followed, so a tap toggles. The adapter flag changes only
+                    // after the server confirms.
+                    if (TextUtils.equals(cityVideoBean.getIs_attention(), "1")) {
+                        cancelAttention(cityVideoBean.getUid(), pos);
+                    } else {
+                        addAttention(cityVideoBean.getUid(), pos);
+                    }
+                } else if (view.getId() == R.id.img_head) {
+                    // Tapping your own avatar does nothing; anyone else's opens their profile. The
+                    // local uid defaults to "" when not stored.
+                    if (!TextUtils.equals(j.a().a("user_uid", ""), cityVideoBean.getUid())) {
+                        Intent personIntent = new Intent(getActivity(), PersonDataActivity.class);
+                        personIntent.putExtra("user_uid", cityVideoBean.getUid());
+                        startActivity(personIntent);
+                    }
+                } else if (view.getId() == R.id.tv_pl) {
+                    // This reads the field, which holds the video last paged to or the first item
+                    // of the latest load, not the row at pos.
+                    dialogCommentList(MeetFragment.this.cityVideoBean.getVideo_id());
+                } else if (view.getId() == R.id.img_report) {
+                    // Other users' videos offer a report action; your own videos offer delete
+                    // instead.
+                    if (!TextUtils.equals(j.a().a("user_uid", ""), cityVideoBean.getUid())) {
+                        //举报
+                        dialog.showBottomDialog("举报", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                //跳转举报页面
+                                Intent complainIntent = new Intent(getActivity(), ComplainActivity.class);
+                                complainIntent.putExtra("toUid", cityVideoBean.getUid());
+                                startActivity(complainIntent);
+                                dialog.dismissDialog();
+                            }
+                        });
+                    } else {
+                        //删除
+                        dialog.showBottomDialog("删除", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // The video id comes from the current-video field, while pos is
+                                // the tapped row. The row is removed only after the server returns
+                                // code "0".
+                                delVideo(MeetFragment.this.cityVideoBean.getVideo_id(), pos);
+                                dialog.dismissDialog();
+                            }
+                        });
+                    }
+                } else if (view.getId() == R.id.tv_love) {
+                    // "1" means already liked. The new count comes from the response, not from
+                    // local arithmetic.
+                    if (TextUtils.equals(cityVideoBean.getIs_love(), "1")) {
+                        cancelLove(cityVideoBean.getVideo_id(), pos);
+                    } else {
+                        addLove(cityVideoBean.getVideo_id(), pos);
+                    }
+                } else if (view.getId() == R.id.tv_comment) {
+                    new a_2.a_3(getContext()).b(true).a(Boolean.valueOf(false))
+                            .a(new CommonEditTextBottomPopup(getContext(), new CommonEditTextBottomPopup.SendListener() {
+                                @Override
+                                public void sendMessage(String msg) {
+                                    // Empty input is dropped here, so sendCommentMsg never posts
+                                    // an empty comment.
+                                    if (!TextUtils.isEmpty(msg)) {
+                                        sendCommentMsg(msg);
+                                    }
+                                }
+                            }))
+                            .show();
+                }
+            }
+        });
+
+
+        pagerSnapHelper.attachToRecyclerView(rcy_list);
+        initRequest();
+
+
+        yingzhengAdapter.setOnItemClickListener(new b_2.c_2() {
+            @Override
+            public void onItemClick(b_2 adapter, View view, int position) {
+                TextureVideoView textureVideoView = (TextureVideoView) adapter.getViewByPosition(position, R.id.texture_view);
+                ImageView img_play = (ImageView) adapter.getViewByPosition(position, R.id.img_play);
+                if (textureVideoView != null) {
+                    if (textureVideoView.isPlaying()) {
+                        textureVideoView.pause();
+                        // The play icon is visible exactly while the video is paused. isplay
+                        // records this so hiding and showing the fragment respects a manual pause.
+                        img_play.setVisibility(View.VISIBLE);
+                        isplay = false;
+                    } else {
+                        textureVideoView.start();
+                        img_play.setVisibility(View.GONE);
+                        isplay = true;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, not only the first. The list is replaced and cityVideoBean becomes
+        // the first item, but mItemPosition keeps its old value.
+        initRequest();
+        if (yingzhengAdapter != null) {
+            ImageView img_play = (ImageView) yingzhengAdapter.getViewByPosition(mItemPosition, R.id.img_play);
+            if (img_play != null) {
+                // Returning to the page hides the play icon for the row at mItemPosition.
+                img_play.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 加载评论并延时显示为弹幕
+     */
+    private void initCommentList(String id) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("video_id", id);
+        map.put("_request_id", "0");
+        map.put("_rows", "100");
+        // Up to 100 comments are requested per video.
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseListBean<CommentBean>>() {
+                }.getType();
+                BaseListBean<CommentBean> myFriendListBean = gson.a((String) result, type);
+                if ("0".equals(myFriendListBean.getCode())) {
+                    final List<CommentBean> commentBeanList = myFriendListBean.getData().getList();
+                    // The Handler is bound to the looper of the thread running this callback.
+                    // Pending batches are never cancelled, so quick paging queues one batch per
+                    // page, each shown 5000 ms after its response.
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (commentBeanList != null && commentBeanList.size() > 0) {
+                                for (int i = 0; i < commentBeanList.size(); i++) {
+                                    danmuControl.addDanmu(commentBeanList.get(i).getAvatar(), commentBeanList.get(i).getNickname(), commentBeanList.get(i).getContent());
+                                }
+                            }
+                        }
+                    }, 5000);
+                }
+            }
+
+            @SuppressLint("ResourceType")
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/home.Cityvideo/commentlist");
+    }
+
+    /**
+     * 加载评论列表弹窗
+     */
+    private void dialogCommentList(String id) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("video_id", id);
+        map.put("_request_id", "0");
+        map.put("_rows", "100");
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseListBean<CommentBean>>() {
+                }.getType();
+                BaseListBean<CommentBean> myFriendListBean = gson.a((String) result, type);
+                if ("0".equals(myFriendListBean.getCode())) {
+                    // Opens the comment dialog only on code "0"; any other code or a failure shows
+                    // nothing.
+                    dialog.showCommentDialog(myFriendListBean.getData().getList());
+                }
+            }
+
+            @SuppressLint("ResourceType")
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/home.Cityvideo/commentlist");
+    }
+
+    /**
+     * 发送评论
+     */
+    private void sendCommentMsg(String msg) {
+        HashMap<String, String> map = new HashMap<>();
+        // The comment goes to the current-video field, and the count update targets mItemPosition,
+        // not the row whose button was tapped.
+        map.put("video_id", cityVideoBean.getVideo_id());
+        map.put("content", msg);
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                }.getType();
+                BaseBean<CountBean> sendMessageBean = gson.a((String) result, type);
+                if ("0".equals(sendMessageBean.getCode())) {
+                    yingzhengAdapter.setComment(yingzhengAdapter, sendMessageBean.getData().getComment_num(), mItemPosition);
+
+                    // Your own comment is shown immediately as bullet-chat with the stored avatar
+                    // and an empty nickname; it is not refetched from the server.
+                    danmuControl.addDanmu(j.a().a("user_avator", ""), "", msg);
+                } else {
+                    //显示对应的提示
+                    Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+                Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
+            }
+        }, "post", map, "api/home.Cityvideo/comment");
+    }
+
+    /**
+     * 关注
+     */
+    private void addAttention(String id, int pos) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("to_uid", id);
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                BaseBean sendMessageBean = gson.a((String) result, BaseBean.class);
+                if ("0".equals(sendMessageBean.getCode())) {
+                    yingzhengAdapter.setAttention(yingzhengAdapter, "1", pos);
+                } else {
+                    //显示对应的提示
+                    Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/User.Attention/add");
+    }
+
+    /**
+     * 取消关注
+     */
+    private void cancelAttention(String id, int pos) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("to_uid", id);
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                BaseBean sendMessageBean = gson.a((String) result, BaseBean.class);
+                if ("0".equals(sendMessageBean.getCode())) {
+                    yingzhengAdapter.setAttention(yingzhengAdapter, "0", pos);
+                } else {
+                    //显示对应的提示
+                    Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/User.Attention/del");
+    }
+
+    /**
+     * 点赞
+     */
+    private void addLove(String id, int pos) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("video_id", id);
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                }.getType();
+                BaseBean<CountBean> sendMessageBean = gson.a((String) result, type);
+                if ("0".equals(sendMessageBean.getCode())) {
+                    yingzhengAdapter.setLove(yingzhengAdapter, "1", pos, sendMessageBean.getData().getLove_num());
+                } else {
+                    //显示对应的提示
+                    Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/home.Cityvideo/love");
+    }
+
+    /**
+     * 取消点赞
+     */
+    private void cancelLove(String id, int pos) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("video_id", id);
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                }.getType();
+                BaseBean<CountBean> sendMessageBean = gson.a((String) result, type);
+                if ("0".equals(sendMessageBean.getCode())) {
+                    yingzhengAdapter.setLove(yingzhengAdapter, "0", pos, sendMessageBean.getData().getLove_num());
+                } else {
+                    //显示对应的提示
+                    Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/home.Cityvideo/cancellove");
+    }
+
+    /**
+     * 删除视频
+     */
+    private void delVideo(String id, int pos) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", id);
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseBean<Object>>() {
+                }.getType();
+                BaseBean<Object> sendMessageBean = gson.a((String) result, type);
+                if ("0".equals(sendMessageBean.getCode())) {
+                    yingzhengAdapter.remove(pos);
+                } else {
+                    //显示对应的提示
+                    Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/home.Cityvideo/del");
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Playback follows visibility only when isplay is true. A video paused by hand is not
+        // resumed when the fragment is shown again.
+        if (isplay) {
+            if (hidden) {
+                yingzhengAdapter.setPlay(yingzhengAdapter, false, mItemPosition);
+            } else {
+                yingzhengAdapter.setPlay(yingzhengAdapter, true, mItemPosition);
+            }
+        }
+    }
+
+    private void initRequest() {
+        HashMap<String, String> map = getStringHashMap();
+        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+            @Override
+            public void onSuccess(Object result) {
+                f gson = new f();
+                Type type = new com.google.a.c.a_2<BaseListBean<CityVideoBean>>() {
+                }.getType();
+                BaseListBean<CityVideoBean> myFriendListBean = gson.a((String) result, type);
+                if ("0".equals(myFriendListBean.getCode())) {
+                    List<CityVideoBean> cityVideoBeanList = myFriendListBean.getData().getList();
+                    // setNewData is applied even when the list is empty or null. Comments load
+                    // only when there is a first item, and that item becomes current.
+                    yingzhengAdapter.setNewData(cityVideoBeanList);
+                    if (cityVideoBeanList != null && cityVideoBeanList.size() > 0) {
+                        initCommentList(cityVideoBeanList.get(0).getVideo_id());
+                        cityVideoBean = cityVideoBeanList.get(0);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(Object error) {
+            }
+        }, "post", map, "api/home.Cityvideo/lists");
+    }
+
+    @android.support.annotation.NonNull
+    private HashMap<String, String> getStringHashMap() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("_request_id", "0");
+        map.put("_rows", "100");
+        return map;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            default:
+                break;
+        }
+    }
+
+}

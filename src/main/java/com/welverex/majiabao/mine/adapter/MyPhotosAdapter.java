@@ -1,0 +1,31 @@
+package com.welverex.majiabao.mine.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.i_2;
+import com.chad.library.a.a.b_2;
+import com.common.sns.bean.MyPhotoItemBean;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.utils.SystemUtils;
+
+/**
+ * Photo grid. Every cell is sized from the device width, not from the image.
+ */
+public class MyPhotosAdapter extends b_2<MyPhotoItemBean, com.chad.library.a.a.c_2> {
+
+
+    public MyPhotosAdapter() {
+        super(R.layout.item_mine_photos);
+    }
+
+    @Override
+    protected void convert(com.chad.library.a.a.c_2 helper, MyPhotoItemBean item) {
+        // Integer division truncates before the multiply. For width 1080 the size is 540 x 720;
+        // for 1000 it is 500 x 664, not 666.
+        int width = SystemUtils.getDeviceWh(mContext)[0];
+        ImageView imageView = helper.b(com.welverex.majiabao.R.id.img_photo);
+        // half the screen width, 3:4 aspect ratio
+        i_2.b(mContext).a(item.getImage_url()).a(width/2, width/2/3*4).a(imageView);
+        helper.a(com.welverex.majiabao.R.id.iv_delete,false);
+    }
+}

@@ -1,0 +1,61 @@
+package com.welverex.majiabao.mine.adapter;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.i_2;
+import com.chad.library.a.a.b_2;
+import com.common.sns.bean.MyPhotoItemBean;
+import com.common.sns.e.h;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.utils.DpPxConversion;
+import com.welverex.majiabao.view.CircleImageView;
+
+/**
+ * Photo grid whose first cell is the add entry. Only the cell at index shows the delete overlay.
+ */
+public class PhotoAdapterMj extends b_2<MyPhotoItemBean, com.chad.library.a.a.c_2> {
+    public PhotoAdapterMj() {
+        super(R.layout.item_photo_mj);
+    }
+
+    /**
+     * -1 matches no position, so no cell shows the delete overlay until setIndex is called.
+     */
+    private int index=-1;
+
+    @Override
+    protected void convert(com.chad.library.a.a.c_2 helper, MyPhotoItemBean item) {
+        CircleImageView imageView = helper.b(com.welverex.majiabao.R.id.iv_image);
+        RelativeLayout rl_layout = helper.b(R.id.layout);
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        // A square cell: (w - 40dp)/3, where w is h.b(mContext)[0]. With w = 1080 and 40dp = 120px
+        // this gives 320px.
+        layoutParams.width = (h.b(mContext)[0]-DpPxConversion.getInstance().dp2px(mContext,40))/3;
+        layoutParams.height = layoutParams.width;
+        rl_layout.setLayoutParams(layoutParams);
+
+        // the first cell is the "add photo" entry
+        if(helper.getLayoutPosition()==0){
+            imageView.setImageResource(com.welverex.majiabao.R.mipmap.my_photo_add);
+
+        }else {
+            i_2.b(mContext).a(item.getImage_url()).a(imageView);
+        }
+        helper.a(R.id.img_del);
+        // Both branches are set so a recycled cell never keeps an overlay from another position.
+        if(index==helper.getLayoutPosition()){
+            helper.a(R.id.rl_del,true);
+        }else {
+            helper.a(R.id.rl_del,false);
+        }
+    }
+
+    /**
+     * Rebinds every row, so the previously marked cell loses its overlay.
+     */
+    public void setIndex(int p){
+        this.index = p;
+        notifyDataSetChanged();
+    }
+}

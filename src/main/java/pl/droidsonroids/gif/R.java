@@ -1,0 +1,22 @@
+package pl.droidsonroids.gif;
+
+public final class R {
+
+    public static final class attr {
+        public static final int freezesAnimation = 2130903366;
+        public static final int gifSource = 2130903415;
+        public static final int isOpaque = 2130903443;
+
+        private attr() {}
+    }
+
+    public static final class styleable {
+        public static final int GifTextureView_gifSource = 0;
+        public static final int GifTextureView_isOpaque = 1;
+        public static final int GifView_freezesAnimation = 0;
+        public static final int[] GifTextureView = {2130903415, 2130903443};
+        public static final int[] GifView = {2130903366};
+
+        private styleable() {}
+    }
+}
