@@ -20,8 +20,8 @@ import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
 import com.welverex.majiabao.base.BaseFragment;
 import com.welverex.majiabao.chat.bean.UserInfoBean;
-import com.welverex.majiabao.chat.fragment.XlMessageListFragment;
 import com.welverex.majiabao.home.fragment.MeetFragment;
+import com.welverex.majiabao.home.fragment.MsgFragment;
 import com.welverex.majiabao.home.fragment.PondFragment;
 import com.welverex.majiabao.mine.fragment.MineFragment;
 import com.welverex.majiabao.moments.fragment.MFollowFragment;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
     private MeetFragment meetFragment;
     private PondFragment pondFragment;
     private MFollowFragment mFollowFragment;
-    private XlMessageListFragment msgFragment;
+    private MsgFragment msgFragment;
     private MineFragment mineFragment;
 
     private BaseFragment currentFragment;
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else if (checkedId == R.id.rbt_four) { //消息
                 if(msgFragment==null){
-                    msgFragment=new XlMessageListFragment();
+                    msgFragment=new MsgFragment();
                 }
                 switchFragment(msgFragment);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_FULLSCREEN);

@@ -19,7 +19,7 @@ public class VestSelectTagAdapter extends b_2<String, c_2> {
     }
 
     @Override
-    protected void convert(c_2 helper, String item) {
+    protected void convert(com.chad.library.a.a.c_2 helper, String item) {
         helper.a(R.id.tv_content, item);
         // A null list means nothing is selected. Matching uses String equality, so duplicate
         // labels are highlighted together.

@@ -20,7 +20,7 @@ public class VestTagAdapter extends b_2<String, c_2> {
     }
 
     @Override
-    protected void convert(c_2 mHelper, String item) {
+    protected void convert(com.chad.library.a.a.c_2 mHelper, String item) {
         mHelper.a(R.id.tv_content, item);
         if (index == mHelper.getLayoutPosition()) {
             mHelper.d(R.id.tv_content, mContext.getResources().getColor(R.color.color_FF008A));

@@ -27,7 +27,7 @@ public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
 
 
     @Override
-    protected void convert(final c_2 mHelper, final CityVideoBean item) {
+    protected void convert(final com.chad.library.a.a.c_2 mHelper, final CityVideoBean item) {
 
         i_2.b(mContext).a(item.getAvatar()).a((ImageView) mHelper.b(R.id.img_head));
         if (TextUtils.equals(item.getIs_attention(), "1")) {

@@ -193,7 +193,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                     new a_2.a_3(MomentByTypeActivity.this).b(true).a(Boolean.valueOf(false)).a(new CustomEditTextBottomPopup(MomentByTypeActivity.this, listBean)).show();
                     // Must hold the clicked row so the reply event later updates that same item.
                     mCommentPosition = position;
-                } else if (viewId == R.id.tv_follow) {
+                } else if (viewId == R.id.tv_love) {
                     // "0" means not yet liked, so the click likes; any other value unlikes.
                     // getIs_love() must not be null here.
                     if (listBean.getIs_love().equals("0")) {

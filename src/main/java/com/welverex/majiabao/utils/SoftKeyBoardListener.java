@@ -1,0 +1,43 @@
+package com.welverex.majiabao.utils;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Tells when the soft keyboard shows or hides, from the change of the window's visible height.
+ */
+public class SoftKeyBoardListener {
+
+    private static final int KEYBOARD_MIN_HEIGHT = 200;
+    private int visibleHeight;
+
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
+    }
+
+    public static void setListener(Activity activity, final OnSoftKeyBoardChangeListener listener) {
+        final SoftKeyBoardListener state = new SoftKeyBoardListener();
+        final View rootView = activity.getWindow().getDecorView();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect r = new Rect();
+                rootView.getWindowVisibleDisplayFrame(r);
+                int height = r.height();
+                if (state.visibleHeight == 0) {
+                    state.visibleHeight = height;
+                } else if (state.visibleHeight - height > KEYBOARD_MIN_HEIGHT) {
+                    listener.keyBoardShow(state.visibleHeight - height);
+                    state.visibleHeight = height;
+                } else if (height - state.visibleHeight > KEYBOARD_MIN_HEIGHT) {
+                    listener.keyBoardHide(height - state.visibleHeight);
+                    state.visibleHeight = height;
+                }
+            }
+        });
+    }
+}

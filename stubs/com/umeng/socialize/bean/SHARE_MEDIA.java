@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for Umeng's social sign-in (com.umeng.socialize), a sign-in service that is not
+ * rebuilt here: it signs the device's user in to the platform whose app id was registered through
+ * PlatformConfig, with the members that this app calls.
+ */
+package com.umeng.socialize.bean;
+
+/**
+ * The sign-in platforms.
+ */
+public enum SHARE_MEDIA {
+    WEIXIN, QQ, SINA
+}
