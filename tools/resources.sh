@@ -1,12 +1,13 @@
 #!/bin/bash
 # Unpacks the AARs that copy-dependencies put under target/aars: their classes go to
-# target/classes (androidx.test ones, which Robolectric brings, to target/test-classes), their
+# target/classes (androidx.test ones, which Robolectric brings, to target/aar-test-classes, which
+# surefire adds to the tests' class path), their
 # res/ folders and manifests are kept, and aapt makes R for the app and for every AAR package.
 set -e
 cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar-res $T/generated-sources/r
-mkdir -p $T/classes $T/test-classes $T/aar-res $T/generated-sources/r
+mkdir -p $T/classes $T/aar-test-classes $T/aar-res $T/generated-sources/r
 RES_ARGS=(-S src/main/res)
 PACKAGES=()
 for aar in $(find $T/aars -name '*.aar' | sort); do
@@ -15,7 +16,7 @@ for aar in $(find $T/aars -name '*.aar' | sort); do
   mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
   dest=$T/classes
-  case "$aar" in */androidx/test/*) dest=$T/test-classes ;; esac
+  case "$aar" in */androidx/test/*) dest=$T/aar-test-classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done

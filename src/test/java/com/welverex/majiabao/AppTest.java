@@ -1,0 +1,65 @@
+package com.welverex.majiabao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
+import com.welverex.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests: the API server replacement runs, emptied before each test, and the app
+ * talks to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected ApiServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = ApiServer.start();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        HttpManager.getInstance().init(app);
+    }
+
+    /**
+     * Signs a new user in as the app's user, as a login does; answers the uid.
+     */
+    protected String signIn(String nickname) {
+        String uid = server.createUser(nickname, "1");
+        SPUtils.getInstance().putString("user_token", server.tokenOf(uid));
+        SPUtils.getInstance().putString("user_uid", uid);
+        return uid;
+    }
+
+    /**
+     * Runs the main thread until the condition holds (answers arrive there), or fails after 10 s.
+     */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
