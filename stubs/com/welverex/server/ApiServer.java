@@ -41,6 +41,7 @@ public final class ApiServer {
     private final Socket socket;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private volatile Api api = new Api(this::broadcast);
+    private volatile boolean down;
 
     private ApiServer() throws IOException {
         socket = new Socket();
@@ -91,6 +92,12 @@ public final class ApiServer {
     public void reset() {
         files.clear();
         api = new Api(this::broadcast);
+        down = false;
+    }
+
+    /** While down, every /api request fails with HTTP 503, as when the server can't be reached. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     /** The last code made for that phone by User.Account/getphonecode, or null. */
@@ -145,7 +152,9 @@ public final class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.regionMatches(true, 0, "/api/", 0, 5)) {
+            if (down && path.regionMatches(true, 0, "/api/", 0, 5)) {
+                send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+            } else if (path.regionMatches(true, 0, "/api/", 0, 5)) {
                 Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()),
                         StandardCharsets.UTF_8));
                 String json = call(path, form.get("token"), form);
