@@ -378,6 +378,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 BaseBean baseBean = gson.a(result, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(MomentByTypeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                    isRefresh = true;
                     getListMoments();
                 } else {
                     Toast.makeText(MomentByTypeActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
