@@ -149,7 +149,6 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 rcy_comment.getItemAnimator();
         animator1.setSupportsChangeAnimations(false);
 
-        getRoomUsers();
         edt_send_text.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -195,8 +194,8 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart also runs right after initData on first launch, so the room loads twice then.
-        // Each reload replaces the comment list and drops welcome lines already added.
+        // Loads the room on first launch and again on each return. A reload replaces the comment
+        // list and drops welcome lines already added.
         getRoomUsers();
     }
 
