@@ -130,6 +130,11 @@ public final class ApiServer {
         return api.handle(path, token, params);
     }
 
+    /** The number of clients connected to the socket. */
+    public int socketClients() {
+        return socket.getConnections().size();
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("API server on http://" + HOST + ":" + HTTP_PORT + "/api/");
