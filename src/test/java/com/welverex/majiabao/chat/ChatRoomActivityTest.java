@@ -42,8 +42,12 @@ public class ChatRoomActivityTest extends AppTest {
         return Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
     }
 
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
+    private static View row(RecyclerView list, int i) {
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    private static String text(RecyclerView list, int i, int id) {
+        return ((TextView) row(list, i).findViewById(id)).getText().toString();
     }
 
     private static String line(RecyclerView comments, int row) {
@@ -58,7 +62,7 @@ public class ChatRoomActivityTest extends AppTest {
         await(() -> users.getChildCount() == 2 && comments.getAdapter().getItemCount() == 2);
         assertEquals("同城交友", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("小明", text(users, 0, R.id.tv_name));
-        assertEquals(View.GONE, users.getChildAt(0).findViewById(R.id.img_follow).getVisibility());
+        assertEquals(View.GONE, row(users, 0).findViewById(R.id.img_follow).getVisibility());
         assertEquals("小红", text(users, 1, R.id.tv_name));
         assertEquals("小红：大家好", line(comments, 0));
         assertEquals("我：欢迎小明来到聊天室", line(comments, 1));
@@ -66,9 +70,11 @@ public class ChatRoomActivityTest extends AppTest {
         assertEquals(3, comments.getAdapter().getItemCount());
         assertEquals("小红：欢迎小明来到聊天室", line(comments, 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View send = activity.findViewById(R.id.img_send);
+        send.performClick();
+        await(() -> "请输入内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, comments.getAdapter().getItemCount());
 
-        View send = activity.findViewById(R.id.img_send);
         EditText input = activity.findViewById(R.id.edt_send_text);
         input.setText("你好");
         assertTrue(send.isEnabled());
@@ -85,18 +91,18 @@ public class ChatRoomActivityTest extends AppTest {
         ChatRoomActivity activity = openRoom("1");
         RecyclerView users = activity.findViewById(R.id.rcy_users);
         await(() -> users.getChildCount() == 2);
-        users.getLayoutManager().findViewByPosition(1).findViewById(R.id.img_follow).performClick();
+        row(users, 1).findViewById(R.id.img_follow).performClick();
         await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        users.getLayoutManager().findViewByPosition(1).findViewById(R.id.img_follow).performClick();
+        row(users, 1).findViewById(R.id.img_follow).performClick();
         await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        users.getLayoutManager().findViewByPosition(1).findViewById(R.id.img_report).performClick();
+        row(users, 1).findViewById(R.id.img_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplainActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(other, report.getStringExtra("toUid"));
 
-        users.getLayoutManager().findViewByPosition(1).performClick();
+        row(users, 1).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonDataActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(other, profile.getStringExtra("user_uid"));

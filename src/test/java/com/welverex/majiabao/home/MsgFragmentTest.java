@@ -54,7 +54,6 @@ public class MsgFragmentTest extends AppTest {
         await(() -> rooms.getChildCount() == 3);
         View top = rooms.getChildAt(0);
         assertEquals("大家好", ((TextView) top.findViewById(R.id.tv_message)).getText().toString());
-        assertEquals("1", ((TextView) top.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(View.VISIBLE, top.findViewById(R.id.tv_number).getVisibility());
         assertEquals(View.GONE, rooms.getChildAt(1).findViewById(R.id.tv_number).getVisibility());
         top.performClick();

@@ -32,17 +32,14 @@ public class RxWebSocketUtilsTest extends AppTest {
         String token = server.tokenOf(signIn("小明"));
         Subscriber subscriber = new Subscriber();
         c_2.a().a(subscriber);
-        try {
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            await(() -> server.socketClients() == 1);
-            String added = server.call("Third.Moments/add", token, Map.of("title", "今天"));
-            String id = JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
-            server.call("Third.Moments/comment", token, Map.of("moments_id", id, "content", "好"));
-            await(() -> subscriber.texts.contains("event_list_comments"));
-            main.destroy();
-            await(() -> server.socketClients() == 0);
-        } finally {
-            c_2.a().c(subscriber);
-        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> server.socketClients() == 1);
+        String added = server.call("Third.Moments/add", token, Map.of("title", "今天"));
+        String id = JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        server.call("Third.Moments/comment", token, Map.of("moments_id", id, "content", "好"));
+        await(() -> subscriber.texts.contains("event_list_comments"));
+        main.destroy();
+        await(() -> server.socketClients() == 0);
+        c_2.a().c(subscriber);
     }
 }
