@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.HttpManager;
 import com.common.sns.utils.SPUtils;
 import com.welverex.server.ApiServer;
@@ -61,5 +62,24 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the answers of all the requests sent so far have arrived (they come in order).
+     */
+    protected static void settle() {
+        final boolean[] done = new boolean[1];
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(Object error) {
+                done[0] = true;
+            }
+        }, "post", null, "api/User.Info/getConfig");
+        await(() -> done[0]);
     }
 }

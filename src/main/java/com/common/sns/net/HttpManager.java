@@ -22,14 +22,14 @@ import java.util.concurrent.Executors;
 
 /**
  * Sends the app's requests to the API server named by the setting api_host: the parameters go as
- * a form, with the saved "user_token", off the main thread; the answer comes back on the main
- * thread.
+ * a form, with the saved "user_token", off the main thread, one after another; the answers come
+ * back on the main thread in the order the requests were sent.
  */
 public class HttpManager {
 
     private static final HttpManager INSTANCE = new HttpManager();
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String host;
     private Context context;

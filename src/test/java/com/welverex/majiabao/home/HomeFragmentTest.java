@@ -76,8 +76,10 @@ public class HomeFragmentTest extends AppTest {
         await(() -> "1".equals(rows().get(0).getLove_count()));
         rv.getChildAt(0).findViewById(R.id.img_head).performClick();
         assertEquals(other, shadowOf(m).getNextStartedActivity().getStringExtra("user_uid"));
-        rv.scrollBy(0, 99999);
-        await(() -> rows().size() == 26);
+        await(() -> {
+            rv.scrollBy(0, 99999);
+            return rows().size() == 26;
+        });
         assertEquals("第0", rows().get(24).getTitle());
         m.findViewById(R.id.tv_tag_three).performClick();
         await(() -> rows().size() == 1 && rows().get(0).getTitle().equals("心事"));

@@ -126,6 +126,8 @@ public class MeetFragmentTest extends AppTest {
     @Test
     public void refusedLikeLeavesTheCount() {
         String id = openFeed(false);
+        row(R.id.tv_love);
+        settle();
         server.call("Home.cityvideo/del", token, Map.of("id", id));
         row(R.id.tv_love).performClick();
         await(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));

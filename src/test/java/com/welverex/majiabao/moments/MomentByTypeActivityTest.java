@@ -43,6 +43,7 @@ public class MomentByTypeActivityTest extends AppTest {
         c = Robolectric.buildActivity(MomentByTypeActivity.class, new Intent().putExtra("data_type", "3")).setup();
         rv = c.get().findViewById(R.id.moments_rv);
         await(() -> rows().size() == rows);
+        settle();
     }
 
     private List<ListBean> rows() {
@@ -102,8 +103,10 @@ public class MomentByTypeActivityTest extends AppTest {
             post(server.createUser("小红", "2"), "第" + i, "3");
         }
         open(20);
-        rv.scrollBy(0, 99999);
-        await(() -> rows().size() == 21);
+        await(() -> {
+            rv.scrollBy(0, 99999);
+            return rows().size() == 21;
+        });
         tap(20, R.id.img_report);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
