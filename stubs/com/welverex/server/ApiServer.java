@@ -11,9 +11,7 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -160,7 +158,7 @@ public final class ApiServer {
             if (down && path.regionMatches(true, 0, "/api/", 0, 5)) {
                 send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
             } else if (path.regionMatches(true, 0, "/api/", 0, 5)) {
-                Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()),
+                Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(),
                         StandardCharsets.UTF_8));
                 String json = call(path, form.get("token"), form);
                 send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
@@ -183,7 +181,7 @@ public final class ApiServer {
             return;
         }
         if (method.equals("PUT")) {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             files.put(key, body);
             exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
             exchange.getResponseHeaders().set("x-oss-request-id",
@@ -228,12 +226,6 @@ public final class ApiServer {
             form.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return form;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        in.transferTo(buffer);
-        return buffer.toByteArray();
     }
 
     private static String md5(byte[] data) {
