@@ -44,14 +44,21 @@ public class QAActivityTest extends AppTest {
     }
 
     @Test
-    public void contentThenRequirementAreAskedFor() {
-        signIn("提问者");
+    public void contentThenRequirementThenTheServerAreAskedFor() {
         QAActivity qa = Robolectric.buildActivity(QAActivity.class).setup().get();
+        RecyclerView types = qa.findViewById(R.id.rcy_type);
+        TextView first = types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
+        assertEquals(qa.getResources().getColor(R.color.color_FF008A), first.getCurrentTextColor());
         qa.findViewById(R.id.iv_fabu).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) qa.findViewById(R.id.edt_content)).setText("内容");
+        EditText content = qa.findViewById(R.id.edt_content);
+        content.setText("内容");
         qa.findViewById(R.id.iv_fabu).performClick();
         assertEquals("请输入要求", ShadowToast.getTextOfLatestToast());
+        ((EditText) qa.findViewById(R.id.edt_desc)).setText("要求");
+        qa.findViewById(R.id.iv_fabu).performClick();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(qa.isFinishing());
+        assertEquals("内容", content.getText().toString());
     }
 }
