@@ -65,21 +65,9 @@ public class SystemConfigurationBean {
         return is_vest;
     }
 
+    /**
+     * The update offer; the module only hands it to the configuration store.
+     */
     public static class UpgradeBean {
-        private String version;
-        private String url;
-        private String content;
-
-        public String getVersion() {
-            return version;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getContent() {
-            return content;
-        }
     }
 }

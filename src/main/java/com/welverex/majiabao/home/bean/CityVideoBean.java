@@ -9,14 +9,12 @@ public class CityVideoBean {
     private String nickname;
     private String avatar;
     private String text_signature;
-    private String title;
     private String video_url;
     private String image_url;
     private String comment_num;
     private String love_num;
     private String is_love;
     private String is_attention;
-    private String _request_id;
 
     public String getVideo_id() {
         return video_id;
@@ -36,10 +34,6 @@ public class CityVideoBean {
 
     public String getText_signature() {
         return text_signature;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getVideo_url() {
@@ -80,9 +74,5 @@ public class CityVideoBean {
 
     public void setIs_attention(String is_attention) {
         this.is_attention = is_attention;
-    }
-
-    public String get_request_id() {
-        return _request_id;
     }
 }

@@ -22,8 +22,6 @@ public class MomentsListBean {
         private String avatar;
         private String title;
         private List<String> imgs;
-        private String tag;
-        private String cate_id;
         private String is_love;
         private String love_count;
         private String is_attention;
@@ -54,14 +52,6 @@ public class MomentsListBean {
 
         public List<String> getImgs() {
             return imgs;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public String getCate_id() {
-            return cate_id;
         }
 
         public String getIs_love() {
@@ -116,15 +106,10 @@ public class MomentsListBean {
          * A comment on a moment.
          */
         public static class CommentBean {
-            private String uid;
             private String nickname;
             private String avatar;
             private String content;
             private String create_at;
-
-            public String getUid() {
-                return uid;
-            }
 
             public String getNickname() {
                 return nickname;
