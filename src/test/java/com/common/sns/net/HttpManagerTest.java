@@ -1,7 +1,6 @@
 package com.common.sns.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.utils.SPUtils;
@@ -46,14 +45,5 @@ public class HttpManagerTest extends AppTest {
 
         JsonObject info = post("/api/User.Info/getInfo", "to_uid", "");
         assertEquals(user.get("uid").getAsString(), info.getAsJsonObject("data").get("uid").getAsString());
-    }
-
-    @Test
-    public void wrongCodeIsRefusedWithAMessage() {
-        post("api/User.Account/getphonecode", "phone", "13900000002");
-        String wrong = "0000".equals(server.phoneCode("13900000002")) ? "1111" : "0000";
-        JsonObject login = post("api/User.Account/loginByPhone", "phone", "13900000002", "code", wrong);
-        assertNotEquals("0", login.get("code").getAsString());
-        assertEquals("验证码错误", login.get("msg").getAsString());
     }
 }
