@@ -2,7 +2,9 @@ package com.welverex.majiabao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.common.sns.callback.HttpCallback;
@@ -12,6 +14,7 @@ import com.welverex.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +46,27 @@ public abstract class AppTest {
         SPUtils.getInstance().putString("user_token", server.tokenOf(uid));
         SPUtils.getInstance().putString("user_uid", uid);
         return uid;
+    }
+
+    /**
+     * Starts the manifest's launcher, as a user starts the app, and answers the screen it opens.
+     */
+    protected Activity launch() {
+        Activity start = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        await(() -> shadowOf(start).peekNextStartedActivity() != null);
+        return open(shadowOf(start).getNextStartedActivity());
+    }
+
+    /**
+     * Starts the screen that the intent names.
+     */
+    protected static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

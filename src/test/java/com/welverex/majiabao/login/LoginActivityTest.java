@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.common.sns.bean.SystemConfigurationBean;
 import com.common.sns.e.c_2;
-import com.common.sns.e.d_2;
 import com.common.sns.utils.SPUtils;
 import com.google.gson.JsonParser;
 import com.welverex.majiabao.AppTest;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.activity.MainActivity;
+import com.welverex.majiabao.setting.activity.VestSettingActivity;
 import com.welverex.majiabao.view.MsgDialog;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class LoginActivityTest extends AppTest {
 
     static final String OPENID = "weixin_wxid_user";
 
-    /** No configuration yet: the vest module is on and no third-party ids are cached. */
+    /** No configuration loaded yet: the vest module is on and no third-party ids are cached. */
     @Before
     @After
     public void noConfiguration() {
@@ -43,15 +43,44 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void launcherShowsPhoneEntryAndOnlyUsableThirdPartyEntries() {
-        install("com.tencent.mm");
-        d_2.a().b("qq_appid", "qqid");
-        d_2.a().b("qq_key", "qqkey");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+    public void launcherLoadsConfigurationForEntriesAndAgreementBox() {
+        server.setConfig("weixin_appid", "wxid");
+        server.setConfig("weixin_key", "wxkey");
+        server.setConfig("qq_appid", "qqid");
+        server.setConfig("qq_key", "qqkey");
+        LoginActivity activity = (LoginActivity) launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_phone).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_login_wx).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_login_qq).getVisibility());
+
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        server.setConfig("weixin_key", null);
+        activity = (LoginActivity) launch();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_login_wx).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_qq).getVisibility());
+
+        server.setConfig("weixin_key", "wxkey");
+        activity = (LoginActivity) launch();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_wx).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_qq).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.check_login).getVisibility());
+
+        server.setConfig("is_vest", "0");
+        activity = (LoginActivity) launch();
+        assertEquals(View.GONE, activity.findViewById(R.id.check_login).getVisibility());
+    }
+
+    @Test
+    public void launcherOpensMainScreenAfterPhoneLoginUntilSignOut() {
+        server.call("User.Account/getphonecode", null, Map.of("phone", LoginPhoneActivityTest.PHONE));
+        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        LoginPhoneActivityTest.fill(phone, LoginPhoneActivityTest.PHONE, server.phoneCode(LoginPhoneActivityTest.PHONE));
+        phone.findViewById(R.id.btn_login).performClick();
+        awaitStart(phone);
+        assertEquals(MainActivity.class, launch().getClass());
+        signOut();
+        assertEquals(LoginActivity.class, launch().getClass());
     }
 
     @Test
@@ -70,6 +99,7 @@ public class LoginActivityTest extends AppTest {
         String old = uidOf(server.call("User.Account/loginByThird", null, Map.of("type", "0", "openid", OPENID)));
         server.cancelThirdAccount("0", OPENID);
         assertEquals(old, weixinAfterRecall(R.id.tv_msg_ok));
+        signOut();
         server.cancelThirdAccount("0", OPENID);
         assertNotEquals(old, weixinAfterRecall(R.id.tv_msg_cancel));
     }
@@ -98,8 +128,8 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void agreementLinksOpenWebView() {
-        d_2.a().b("webImBackUpDomain", "http://backup.example");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        server.setConfig("webImBackUpDomain", "http://backup.example");
+        LoginActivity activity = (LoginActivity) launch();
         ViewGroup links = (ViewGroup) activity.findViewById(R.id.check_login).getParent();
         links.getChildAt(2).performClick();
         assertEquals("隐私政策", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
@@ -121,12 +151,16 @@ public class LoginActivityTest extends AppTest {
         return SPUtils.getInstance().getString("user_uid", null);
     }
 
-    /** WeChat's ids cached and its client installed. */
+    private static void signOut() {
+        Robolectric.buildActivity(VestSettingActivity.class).setup().get().findViewById(R.id.tv_logout).performClick();
+    }
+
+    /** WeChat's ids configured and its client installed. */
     private LoginActivity weixinReady() {
-        d_2.a().b("weixin_appid", "wxid");
-        d_2.a().b("weixin_key", "wxkey");
+        server.setConfig("weixin_appid", "wxid");
+        server.setConfig("weixin_key", "wxkey");
         install("com.tencent.mm");
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return (LoginActivity) launch();
     }
 
     private void install(String packageName) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,8 +41,7 @@ public class LoginPhoneActivityTest extends AppTest {
 
     @Test
     public void phoneLoginFromLauncherReachesMainScreen() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        LoginActivity login = (LoginActivity) launch();
         login.findViewById(R.id.check_login).performClick();
         login.findViewById(R.id.rl_login_phone).performClick();
         LoginPhoneActivity activity = Robolectric.buildActivity(LoginPhoneActivity.class,
@@ -101,7 +99,7 @@ public class LoginPhoneActivityTest extends AppTest {
         return SPUtils.getInstance().getString("user_uid", null);
     }
 
-    private static void fill(LoginPhoneActivity activity, String phone, String code) {
+    static void fill(LoginPhoneActivity activity, String phone, String code) {
         ((EditText) activity.findViewById(R.id.edt_phone_number)).setText(phone);
         ((EditText) activity.findViewById(R.id.edt_phone_code)).setText(code);
     }

@@ -67,9 +67,8 @@ public class VestReleaseVideoActivityTest extends AppTest {
     }
 
     /** Starts the screen that the activity opened last. */
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    private static Activity next(Activity from) {
+        return open(shadowOf(from).getNextStartedActivity());
     }
 
     private static MyVideoItemBean played(Activity activity, View play) {
