@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.welverex.majiabao.view.TextureVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -36,26 +38,37 @@ public class MeetFragmentTest extends AppTest {
     private String uid;
     private String token;
     private MainActivity activity;
+    private ActivityController<MainActivity> main;
 
     /** A video (mine or another user's) with one comment, then the main screen: its first tab is the feed. */
     private String openFeed(boolean mine) {
         String me = signIn("我");
         uid = mine ? me : server.createUser("小红", "2");
-        String url = "http://127.0.0.1:18080/v/1.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         token = server.tokenOf(uid);
-        String id = server.call("Home.cityvideo/add", token, Map.of("video_url", url, "image_url", url, "title", "城市"))
-                .replaceAll(".*\"video_id\":\"(\\d+)\".*", "$1");
+        String id = addVideo(uid);
         server.call("Home.cityvideo/comment", token, Map.of("video_id", id, "content", "你好"));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).clearNextStartedActivities();
+        openMain();
         return id;
     }
 
+    private String addVideo(String owner) {
+        String url = "http://127.0.0.1:18080/v/1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return server.call("Home.cityvideo/add", server.tokenOf(owner), Map.of("video_url", url, "image_url", url, "title", "城市"))
+                .replaceAll(".*\"video_id\":\"(\\d+)\".*", "$1");
+    }
+
+    private void openMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        shadowOf(activity).clearNextStartedActivities();
+    }
+
+    /** The view of that id in the row shown (one video a page). */
     private View row(int id) {
-        RecyclerView list = activity.findViewById(R.id.rcy_list);
-        await(() -> list.getChildCount() > 0);
-        return list.getChildAt(0).findViewById(id);
+        LinearLayoutManager layout = (LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.rcy_list)).getLayoutManager();
+        await(() -> layout.findFirstCompletelyVisibleItemPosition() >= 0);
+        return layout.findViewByPosition(layout.findFirstCompletelyVisibleItemPosition()).findViewById(id);
     }
 
     private String text(int id) {
@@ -83,6 +96,9 @@ public class MeetFragmentTest extends AppTest {
             return danmaku.getChildCount() > 0;
         });
         assertEquals("小红：你好", ((TextView) danmaku.getChildAt(0)).getText().toString());
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, danmaku.getChildCount());
         row(R.id.img_follow).performClick();
         await(() -> shadowOf(((ImageView) row(R.id.img_follow)).getDrawable()).getCreatedFromResId()
                 == R.mipmap.icon_home_follow_mj);
@@ -121,6 +137,42 @@ public class MeetFragmentTest extends AppTest {
         action.performClick();
         RecyclerView list = activity.findViewById(R.id.rcy_list);
         await(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void commentListAndDeleteActOnTheVideoShownAfterPagingAndReturn() {
+        String me = signIn("我");
+        String other = server.createUser("小红", "2");
+        addVideo(other);
+        String mine = addVideo(me);
+        String first = addVideo(other);
+        token = server.tokenOf(other);
+        server.call("Home.cityvideo/comment", token, Map.of("video_id", first, "content", "你好"));
+        server.call("Home.cityvideo/comment", token, Map.of("video_id", first, "content", "嗨"));
+        openMain();
+        RecyclerView list = activity.findViewById(R.id.rcy_list);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        row(R.id.tv_pl);
+        list.fling(0, 5000);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return layout.findFirstCompletelyVisibleItemPosition() == 1;
+        });
+        main.pause().resume();
+        settle();
+        comment("第二条");
+        await(() -> text(R.id.tv_pl).equals("1"));
+        row(R.id.tv_pl).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+        assertEquals("1条弹幕", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+
+        row(R.id.img_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(server.call("Home.cityvideo/lists", token, Map.of()).contains("\"video_id\":\"" + mine + "\""));
+        comment("第三条");
+        await(() -> text(R.id.tv_pl).equals("1"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

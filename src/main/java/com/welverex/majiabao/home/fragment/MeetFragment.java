@@ -130,8 +130,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(personIntent);
                     }
                 } else if (view.getId() == R.id.tv_pl) {
-                    // This reads the field, which holds the video last paged to or the first item
-                    // of the latest load, not the row at pos.
+                    // This reads the field, which holds the video shown.
                     dialogCommentList(MeetFragment.this.cityVideoBean.getVideo_id());
                 } else if (view.getId() == R.id.img_report) {
                     // Other users' videos offer a report action; your own videos offer delete
@@ -153,9 +152,8 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                         dialog.showBottomDialog("删除", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The video id comes from the current-video field, while pos is
-                                // the tapped row. The row is removed only after the server returns
-                                // code "0".
+                                // The video id comes from the current-video field, the video
+                                // shown. The row is removed only after the server returns code "0".
                                 delVideo(MeetFragment.this.cityVideoBean.getVideo_id(), pos);
                                 dialog.dismissDialog();
                             }
@@ -188,7 +186,6 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
 
 
         pagerSnapHelper.attachToRecyclerView(rcy_list);
-        initRequest();
 
 
         yingzhengAdapter.setOnItemClickListener(new b_2.c_2() {
@@ -216,8 +213,8 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first. The list is replaced and cityVideoBean becomes
-        // the first item, but mItemPosition keeps its old value.
+        // Loads the list when the tab opens and again on each return. The list is replaced and
+        // cityVideoBean becomes the video at mItemPosition again.
         initRequest();
         if (yingzhengAdapter != null) {
             ImageView img_play = (ImageView) yingzhengAdapter.getViewByPosition(mItemPosition, R.id.img_play);
@@ -305,7 +302,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     private void sendCommentMsg(String msg) {
         HashMap<String, String> map = new HashMap<>();
         // The comment goes to the current-video field, and the count update targets mItemPosition,
-        // not the row whose button was tapped.
+        // the row shown.
         map.put("video_id", cityVideoBean.getVideo_id());
         map.put("content", msg);
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
@@ -458,6 +455,13 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                 BaseBean<Object> sendMessageBean = gson.a((String) result, type);
                 if ("0".equals(sendMessageBean.getCode())) {
                     yingzhengAdapter.remove(pos);
+                    // The video that takes the deleted one's place (the last one when it was the
+                    // last) is shown and becomes current.
+                    if (yingzhengAdapter.getData().size() > 0) {
+                        mItemPosition = Math.min(pos, yingzhengAdapter.getData().size() - 1);
+                        cityVideoBean = yingzhengAdapter.getData().get(mItemPosition);
+                        rcy_list.scrollToPosition(mItemPosition);
+                    }
                 } else {
                     //显示对应的提示
                     Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -496,12 +500,13 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                 BaseListBean<CityVideoBean> myFriendListBean = gson.a((String) result, type);
                 if ("0".equals(myFriendListBean.getCode())) {
                     List<CityVideoBean> cityVideoBeanList = myFriendListBean.getData().getList();
-                    // setNewData is applied even when the list is empty or null. Comments load
-                    // only when there is a first item, and that item becomes current.
+                    // setNewData is applied even when the list is empty or null. The shown item
+                    // (the first when the list no longer holds mItemPosition) becomes current, and
+                    // its comments load.
                     yingzhengAdapter.setNewData(cityVideoBeanList);
                     if (cityVideoBeanList != null && cityVideoBeanList.size() > 0) {
-                        initCommentList(cityVideoBeanList.get(0).getVideo_id());
-                        cityVideoBean = cityVideoBeanList.get(0);
+                        cityVideoBean = cityVideoBeanList.get(mItemPosition < cityVideoBeanList.size() ? mItemPosition : 0);
+                        initCommentList(cityVideoBean.getVideo_id());
                     }
                 }
             }
