@@ -47,9 +47,17 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void postedMomentShowsAndOpens() {
+    public void postedMomentShowsFirstAfterLoadMoreAndOpens() {
+        String other = server.createUser("小红", "2");
+        for (int i = 0; i < 25; i++) {
+            post(other, "第" + i, "5");
+        }
         signIn("小明");
         logTab();
+        await(() -> {
+            rv.scrollBy(0, 99999);
+            return rows().size() == 25;
+        });
         m.findViewById(R.id.img_add).performClick();
         c.pause().stop();
         EditActivity e = Robolectric.buildActivity(EditActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
@@ -57,7 +65,9 @@ public class HomeFragmentTest extends AppTest {
         e.findViewById(R.id.tv_publish).performClick();
         await(e::isFinishing);
         c.restart().start().resume();
-        await(() -> rows().size() == 1 && rv.getChildCount() == 1);
+        await(() -> rows().size() == 20 && "爬山".equals(rows().get(0).getTitle()));
+        rv.scrollToPosition(0);
+        await(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).performClick();
         assertEquals(rows().get(0).getId(), shadowOf(m).getNextStartedActivity().getStringExtra("moments_id"));
     }

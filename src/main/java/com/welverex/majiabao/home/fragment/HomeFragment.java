@@ -57,8 +57,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private String _request_id = "0";
     private String _rows = "20";
     /**
-     * 1 is set by refresh() and 2 by loadMore(). The initial 0, used by the first load and by
-     * resumes before any pull, runs neither branch of finishRefresh.
+     * 1 is set by refresh() (also on each resume) and 2 by loadMore(). The initial 0, used by the
+     * first load, runs neither branch of finishRefresh.
      */
     int refreshType = 0;
     private String tag = "1";
@@ -177,9 +177,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // isRefresh keeps its last value. After a load-more, a resume sends the stored cursor and
-        // appends that page instead of replacing the list.
-        getListMoments();
+        // Each return reloads from the first page, also after a load-more.
+        refresh();
     }
 
     /**
