@@ -36,6 +36,7 @@ public class HomeFragmentTest extends AppTest {
         m = c.get();
         m.findViewById(R.id.rbt_three).performClick();
         await(() -> (rv = m.findViewById(R.id.moments_rv)) != null);
+        settle();
     }
 
     private List<ListBean> rows() {
