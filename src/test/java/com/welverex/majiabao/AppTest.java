@@ -49,9 +49,12 @@ public abstract class AppTest {
     }
 
     /**
-     * Starts the manifest's launcher, as a user starts the app, and answers the screen it opens.
+     * Starts the manifest's launcher, as a user starts the app, and answers the screen it opens;
+     * what earlier screens have started is dropped first.
      */
     protected Activity launch() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
         Activity start = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         await(() -> shadowOf(start).peekNextStartedActivity() != null);
         return open(shadowOf(start).getNextStartedActivity());
