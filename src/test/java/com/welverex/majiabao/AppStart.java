@@ -1,48 +1,25 @@
 package com.welverex.majiabao;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welverex.server.ApiServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its launcher does, with the API server replacement running, follows the
  * launcher to the screen it opens and prints what that screen shows. Not part of the test run:
  * mvn -q test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
-    public void start() throws Exception {
-        ApiServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity start = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        while (shadowOf(start).peekNextStartedActivity() == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        Intent opened = shadowOf(start).getNextStartedActivity();
-        Class<? extends Activity> screen = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, opened).setup().get();
-        System.out.println("Screen: " + screen.getName());
+    public void start() {
+        Activity activity = launch();
+        System.out.println("Screen: " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");
     }
 
