@@ -1,6 +1,7 @@
 package com.welverex.majiabao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -58,5 +59,17 @@ public class MeetActivityTest extends AppTest {
         await(() -> pl.getText().toString().equals("2"));
         assertEquals("好看", ((TextView) danmaku.getChildAt(danmaku.getChildCount() - 1)).getText().toString());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapsDoNothingWhileTheVideoIsNotLoaded() {
+        signIn("我");
+        server.setDown(true);
+        MeetActivity activity = Robolectric.buildActivity(MeetActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        settle();
+        for (int id : new int[]{R.id.img_follow, R.id.tv_love, R.id.tv_pl, R.id.img_report, R.id.tv_comment}) {
+            activity.findViewById(id).performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -3,6 +3,7 @@ package com.welverex.majiabao.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -173,6 +174,38 @@ public class MeetFragmentTest extends AppTest {
         comment("第三条");
         await(() -> text(R.id.tv_pl).equals("1"));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void slowDragMakesTheSettledVideoCurrentAndRowsActOnTheirOwnVideo() {
+        String me = signIn("我");
+        String other = addVideo(server.createUser("小红", "2"));
+        String mine = addVideo(me);
+        server.call("Home.cityvideo/comment", server.tokenOf(me), Map.of("video_id", other, "content", "你好"));
+        openMain();
+        RecyclerView list = activity.findViewById(R.id.rcy_list);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        row(R.id.tv_pl);
+        list.smoothScrollBy(0, list.getHeight() * 3 / 5);
+        ViewGroup danmaku = activity.findViewById(R.id.danmakuView);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return layout.findFirstCompletelyVisibleItemPosition() == 1 && danmaku.getChildCount() > 0;
+        });
+        assertEquals("我：你好", ((TextView) danmaku.getChildAt(0)).getText().toString());
+
+        list.scrollToPosition(0);
+        comment("第一");
+        await(() -> text(R.id.tv_pl).equals("1"));
+        row(R.id.tv_pl).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+        assertEquals("1条弹幕", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        row(R.id.img_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        String left = server.call("Home.cityvideo/lists", server.tokenOf(me), Map.of());
+        assertFalse(left.contains("\"video_id\":\"" + mine + "\""));
+        assertTrue(left.contains("\"video_id\":\"" + other + "\""));
     }
 
     @Test

@@ -206,16 +206,19 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(Object error) {
+                Toast.makeText(MeetActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/home.Cityvideo/click");
     }
 
     @Override
     public void onClick(View v) {
-        // Follow, like, comment list and report all read data. It is set only after the click
-        // request returns code "0", so these branches rely on that response.
+        // Follow, like, comments and report all read data. It is set only after the click
+        // request returns code "0"; until then these taps do nothing.
         if (v.getId() == R.id.img_back) {
             finish();
+        } else if (data == null) {
+            return;
         } else if (v.getId() == R.id.img_follow) {
             // isFollow chooses between add and delete. It changes only on a server success, so a
             // failed request leaves both the flag and the icon as they were.

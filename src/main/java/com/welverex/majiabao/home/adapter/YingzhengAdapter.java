@@ -16,8 +16,8 @@ import com.welverex.majiabao.view.TextureVideoView;
 public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
 
     /**
-     * Nothing shown changes this field, so every bind takes the start branch. setPlay uses its own
-     * parameter instead.
+     * The last state asked of setPlay, so a row bound again (after a like or follow update) keeps
+     * a pause.
      */
     private boolean isPlay = true;
 
@@ -119,6 +119,7 @@ public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
     }
 
     public void setPlay(YingzhengAdapter mAdapter, boolean isPlay, int position) {
+        mAdapter.isPlay = isPlay;
         // A position equal to the data size is moved to the last row. The view lookup can return
         // null for rows that are not laid out, so nothing happens then.
         if (position == mAdapter.getData().size()) {

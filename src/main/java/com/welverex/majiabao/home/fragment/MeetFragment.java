@@ -57,6 +57,11 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     private DanmakuView danmakuView;
     private DanmuControl danmuControl;
     private BaseDialog dialog;
+    /**
+     * Shows the loaded comments as danmaku after a delay; the next load's comments or the
+     * view's end drop the batch still waiting.
+     */
+    private final Handler handler = new Handler();
 
     View view;
 
@@ -130,8 +135,8 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(personIntent);
                     }
                 } else if (view.getId() == R.id.tv_pl) {
-                    // This reads the field, which holds the video shown.
-                    dialogCommentList(MeetFragment.this.cityVideoBean.getVideo_id());
+                    // The comments of the tapped row's video.
+                    dialogCommentList(cityVideoBean.getVideo_id());
                 } else if (view.getId() == R.id.img_report) {
                     // Other users' videos offer a report action; your own videos offer delete
                     // instead.
@@ -152,9 +157,9 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                         dialog.showBottomDialog("删除", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The video id comes from the current-video field, the video
-                                // shown. The row is removed only after the server returns code "0".
-                                delVideo(MeetFragment.this.cityVideoBean.getVideo_id(), pos);
+                                // The tapped row's video is deleted. The row is removed only
+                                // after the server returns code "0".
+                                delVideo(cityVideoBean.getVideo_id(), pos);
                                 dialog.dismissDialog();
                             }
                         });
@@ -175,7 +180,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                                     // Empty input is dropped here, so sendCommentMsg never posts
                                     // an empty comment.
                                     if (!TextUtils.isEmpty(msg)) {
-                                        sendCommentMsg(msg);
+                                        sendCommentMsg(cityVideoBean.getVideo_id(), msg, pos);
                                     }
                                 }
                             }))
@@ -186,6 +191,20 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
 
 
         pagerSnapHelper.attachToRecyclerView(rcy_list);
+        // A slow drag snaps without a fling, so findTargetSnapPosition is not called; the page it
+        // settles on becomes current here the same way.
+        rcy_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position >= 0 && position != mItemPosition) {
+                    mItemPosition = position;
+                    isplay = true;
+                    cityVideoBean = yingzhengAdapter.getData().get(position);
+                    initCommentList(cityVideoBean.getVideo_id());
+                }
+            }
+        });
 
 
         yingzhengAdapter.setOnItemClickListener(new b_2.c_2() {
@@ -243,10 +262,9 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                 BaseListBean<CommentBean> myFriendListBean = gson.a((String) result, type);
                 if ("0".equals(myFriendListBean.getCode())) {
                     final List<CommentBean> commentBeanList = myFriendListBean.getData().getList();
-                    // The Handler is bound to the looper of the thread running this callback.
-                    // Pending batches are never cancelled, so quick paging queues one batch per
-                    // page, each shown 5000 ms after its response.
-                    Handler handler = new Handler();
+                    // Shown 5000 ms after the response, in place of a batch still waiting for
+                    // another video.
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -299,11 +317,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 发送评论
      */
-    private void sendCommentMsg(String msg) {
+    private void sendCommentMsg(String id, String msg, int pos) {
         HashMap<String, String> map = new HashMap<>();
-        // The comment goes to the current-video field, and the count update targets mItemPosition,
-        // the row shown.
-        map.put("video_id", cityVideoBean.getVideo_id());
+        // The comment goes to the tapped row's video, and the count update targets that row.
+        map.put("video_id", id);
         map.put("content", msg);
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
@@ -313,7 +330,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                 }.getType();
                 BaseBean<CountBean> sendMessageBean = gson.a((String) result, type);
                 if ("0".equals(sendMessageBean.getCode())) {
-                    yingzhengAdapter.setComment(yingzhengAdapter, sendMessageBean.getData().getComment_num(), mItemPosition);
+                    yingzhengAdapter.setComment(yingzhengAdapter, sendMessageBean.getData().getComment_num(), pos);
 
                     // Your own comment is shown immediately as bullet-chat with the stored avatar
                     // and an empty nickname; it is not refetched from the server.
@@ -476,6 +493,12 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Playback follows visibility only when isplay is true. A video paused by hand is not
@@ -501,11 +524,15 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                 if ("0".equals(myFriendListBean.getCode())) {
                     List<CityVideoBean> cityVideoBeanList = myFriendListBean.getData().getList();
                     // setNewData is applied even when the list is empty or null. The shown item
-                    // (the first when the list no longer holds mItemPosition) becomes current, and
-                    // its comments load.
+                    // (the first, scrolled to, when the list no longer holds mItemPosition)
+                    // becomes current, and its comments load.
                     yingzhengAdapter.setNewData(cityVideoBeanList);
                     if (cityVideoBeanList != null && cityVideoBeanList.size() > 0) {
-                        cityVideoBean = cityVideoBeanList.get(mItemPosition < cityVideoBeanList.size() ? mItemPosition : 0);
+                        if (mItemPosition >= cityVideoBeanList.size()) {
+                            mItemPosition = 0;
+                            rcy_list.scrollToPosition(0);
+                        }
+                        cityVideoBean = cityVideoBeanList.get(mItemPosition);
                         initCommentList(cityVideoBean.getVideo_id());
                     }
                 }
