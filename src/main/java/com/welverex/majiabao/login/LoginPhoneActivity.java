@@ -270,10 +270,12 @@ public class LoginPhoneActivity extends BaseActivity {
 
     private void showKeyboard() {
         // The 300 ms delay lets requestFocus, which runs right after this call, move focus to the
-        // code field before the keyboard is asked to show for it.
+        // code field before the keyboard is asked to show for it. The timer's thread ends after
+        // this one task.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
                     inputManager.showSoftInput(edt_phone_code, 0);
@@ -379,5 +381,12 @@ public class LoginPhoneActivity extends BaseActivity {
         }, "post", hashMap, "api/User.Account/loginByPhone");
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown must not outlive the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

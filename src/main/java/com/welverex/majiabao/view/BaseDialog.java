@@ -307,6 +307,8 @@ public class BaseDialog {
                 updataListener.getMessage(text);
             }
         });
+        // Setting the listener made the icon clickable; it stays off until there is text.
+        iv_send.setClickable(false);
 
 
         dialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -1,6 +1,7 @@
 package com.welverex.majiabao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class MeetActivityTest extends AppTest {
 
         activity.findViewById(R.id.tv_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        assertFalse(input.findViewById(R.id.iv_send).isClickable());
         input.findViewById(R.id.iv_send).performClick();
         ((EditText) input.findViewById(R.id.et_input_content)).setText("好看");
         input.findViewById(R.id.iv_send).performClick();

@@ -43,13 +43,14 @@ public class VestReleaseVideoActivityTest extends AppTest {
         release.findViewById(R.id.tv_release).performClick();
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
 
-        release.findViewById(R.id.img_cove).performClick();
-        ((ListView) content(next(release))).performItemClick(null, 0, 0);
-        Intent toCover = shadowOf(release).peekNextStartedActivity();
-        Activity cover = next(release);
-        ViewGroup lines = (ViewGroup) content(cover);
-        lines.getChildAt(lines.getChildCount() - 1).performClick(); // 使用封面
-        shadowOf(release).receiveResult(toCover, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        pickVideoAndCover(release, true);
+        await(() -> "封面上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) release.findViewById(R.id.edt_content)).setText("第一支视频");
+        release.findViewById(R.id.tv_release).performClick();
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.edt_content)).setText("");
+
+        pickVideoAndCover(release, false);
         release.findViewById(R.id.tv_release).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         // the cover's upload has answered
@@ -64,6 +65,20 @@ public class VestReleaseVideoActivityTest extends AppTest {
         await(() -> row(grid, 0, R.id.img_play) != null);
         URL video = new URL(played(qa.get(), row(grid, 0, R.id.img_play)).getVideoUrl());
         assertEquals(4096, video.openStream().readAllBytes().length);
+    }
+
+    /** Picks the video and uses the cover made for it; a cover file that is gone fails its upload. */
+    private static void pickVideoAndCover(Activity release, boolean coverGone) {
+        release.findViewById(R.id.img_cove).performClick();
+        ((ListView) content(next(release))).performItemClick(null, 0, 0);
+        Intent toCover = shadowOf(release).peekNextStartedActivity();
+        Activity cover = next(release);
+        ViewGroup lines = (ViewGroup) content(cover);
+        lines.getChildAt(lines.getChildCount() - 1).performClick(); // 使用封面
+        if (coverGone) {
+            new File(shadowOf(cover).getResultIntent().getStringExtra("url")).delete();
+        }
+        shadowOf(release).receiveResult(toCover, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
     }
 
     /** Starts the screen that the activity opened last. */

@@ -195,8 +195,16 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     protected void onStart() {
         super.onStart();
         // Loads the room on first launch and again on each return. A reload replaces the comment
-        // list and drops welcome lines already added.
+        // list, and the welcome lines start over.
         getRoomUsers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -256,10 +264,10 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            // A network failure on send does nothing, and the text stays in the box.
+            // A network failure on send is shown, and the text stays in the box.
             @Override
             public void onFail(Object obj) {
-
+                Toast.makeText(ChatRoomActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", params, "api/Third.Messagegroup/sendMessage");
     }
@@ -338,22 +346,28 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     int welcomeIndex = 0;
+    private CountDownTimer countDownTimer;
 
     public void setData() {
         // Shows one welcome line per room member, one each second. With 3 members the timer runs
-        // 3000 ms and ticks every 1000 ms. welcomeIndex is never reset, so each member's welcome
-        // is added at most once per activity instance, even when onStart reloads the room.
+        // 3000 ms and ticks every 1000 ms. Each load of the messages replaces the list, so the
+        // welcome lines start over from the first member, and the earlier timer stops.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        welcomeIndex = 0;
         if (roomPersonBeanList != null && welcomeIndex < roomPersonBeanList.size()) {
 /**
  * 构造方法
  * 参数millisInFuture(总时间)：从开始调用start()到倒计时完成并onFinish()方法被调用
  * countDownInterval(间隔时间)：接收回调的onTick(long millisUntilFinished)方法的时间间隔
  */
-            CountDownTimer countDownTimer = new CountDownTimer(roomPersonBeanList.size() * 1000, 1000) {
+            countDownTimer = new CountDownTimer(roomPersonBeanList.size() * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // CountDownTimer does not promise exactly size ticks, so this guard keeps
-                    // get() inside the list. Members not reached before onFinish are not welcomed.
+                    // get() inside the list. Members not reached before onFinish are welcomed
+                    // there.
                     if (welcomeIndex < roomPersonBeanList.size()) {
                         RoomCommentBean bean = new RoomCommentBean();
                         bean.setAvatar(roomPersonBeanList.get(welcomeIndex).getAvatar());
@@ -375,7 +389,9 @@ public class ChatRoomActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFinish() {
-
+                    while (welcomeIndex < roomPersonBeanList.size()) {
+                        onTick(0);
+                    }
                 }
             };
             countDownTimer.start();

@@ -29,20 +29,25 @@ public class XlGreetListAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
     protected void convert(BaseViewHolder helper, FriendGreetBean item) {
         ImageView iv_img = helper.b(R.id.iv_img);
 
-        // An empty avatar skips loading, so the resize query is never appended to an empty URL.
+        // An empty avatar skips loading, so the resize query is never appended to an empty URL, and
+        // clears the image a reused row still shows.
         if (!TextUtils.isEmpty(item.getAvatar())) {
             // server-side resize of the avatar to a height of 150px
             Glide.a(activity).a(item.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_img);
+        } else {
+            iv_img.setImageDrawable(null);
         }
 
         ImageView view = helper.b(R.id.vip_flag_img);
         view.setVisibility(View.GONE);
 
+        // Name, message and time are cleared when empty, so a reused row does not keep the
+        // previous item's text.
         if (!TextUtils.isEmpty(item.getNickname())) {
             helper.a(R.id.tv_name, item.getNickname());
+        } else {
+            helper.a(R.id.tv_name, "");
         }
-        // Message and time are cleared when empty, so a reused row does not keep the previous
-        // item's text.
         if (!TextUtils.isEmpty(item.getLast_msg())) {
             helper.a(R.id.tv_message, item.getLast_msg());
         } else {

@@ -48,6 +48,10 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
     private static final int REQUEST_CODE = 100;
     private String selectVideoUrl;
     private String videoCoverUrl;
+    /**
+     * Whether videoCoverUrl holds the uploaded cover's URL, not the local path still uploading.
+     */
+    private boolean coverUploaded;
     private b_2 ossUtill;
 
     @Override
@@ -91,6 +95,11 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
             }
             if (TextUtils.isEmpty(edt_content.getText().toString())) {
                 Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The cover's local path is never sent: its upload must have answered first.
+            if (!coverUploaded) {
+                Toast.makeText(this, "封面上传中，请稍候", Toast.LENGTH_SHORT).show();
                 return;
             }
             sendVideo();
@@ -157,17 +166,26 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
         if (REQUEST_CODE == requestCode && RESULT_OK == resultCode) {
             // videoCoverUrl first holds the path returned by the cover screen. Once the upload
             // succeeds, it is replaced by ossUtill.a(fileName), and that value is later sent as
-            // image_url.
+            // image_url; a failed upload clears the selection. The answer for a cover deleted or
+            // replaced in the meantime is dropped.
             videoCoverUrl = data.getStringExtra("url");
+            coverUploaded = false;
+            final String coverPath = videoCoverUrl;
             ossUtill.a(videoCoverUrl, new a_2() {
                 @Override
                 public void onSuccess(Object request, Object result, String fileName) {
-                    videoCoverUrl = ossUtill.a(fileName);
+                    if (TextUtils.equals(coverPath, videoCoverUrl)) {
+                        videoCoverUrl = ossUtill.a(fileName);
+                        coverUploaded = true;
+                    }
                 }
 
                 @Override
                 public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
-
+                    if (TextUtils.equals(coverPath, videoCoverUrl)) {
+                        Toast.makeText(VestReleaseVideoActivity.this, "封面上传失败", Toast.LENGTH_SHORT).show();
+                        onClick(img_del);
+                    }
                 }
             });
 
