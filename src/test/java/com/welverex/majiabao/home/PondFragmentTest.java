@@ -12,12 +12,17 @@ import android.widget.TextView;
 import com.common.sns.utils.SPUtils;
 import com.welverex.majiabao.AppTest;
 import com.welverex.majiabao.R;
+import com.welverex.majiabao.home.adapter.InvitationAdapter;
+import com.welverex.majiabao.home.bean.NearbyBean;
 import com.welverex.majiabao.home.fragment.PondFragment;
 import com.welverex.majiabao.mine.activity.PersonDataActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PondFragmentTest extends AppTest {
 
@@ -58,6 +63,30 @@ public class PondFragmentTest extends AppTest {
         assertEquals("com.welverex.sns.activity.VestFriendChatActivity", chat.getComponent().getClassName());
         assertEquals(uid, chat.getStringExtra("toUid"));
         assertEquals("小明", chat.getStringExtra("to_nickname"));
+    }
+
+    /** Tabs two (women) and three (men) tapped at once: only the selected tab's reply fills the grid. */
+    @Test
+    public void lateReplyOfAnotherTabIsDropped() {
+        signIn("我");
+        server.createUser("小明", "1");
+        server.createUser("小红", "2");
+        showPond();
+        RecyclerView grid = host.findViewById(R.id.rcy_one);
+        await(() -> grid.getChildCount() == 2);
+        List<String> shown = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                for (NearbyBean row : ((InvitationAdapter) grid.getAdapter()).getData()) {
+                    shown.add(row.getNickname());
+                }
+            }
+        });
+        host.findViewById(R.id.tv_title_two).performClick();
+        host.findViewById(R.id.tv_title_three).performClick();
+        settle();
+        assertEquals(List.of("小明"), shown);
     }
 
     @Test

@@ -26,10 +26,10 @@ public class InvitationAdapter extends b_2<NearbyBean, com.chad.library.a.a.c_2>
         int[] deviceWhs = SystemUtils.getDeviceWh(mContext);
         int screenWidth = deviceWhs[0];
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
-        // Height is half the screen width after 40dp in total is taken off. At 1080px and 3x
-        // density: (1080 - 120)/2 = 480px.
+        // Height and width are half the screen width after 40dp in total is taken off, a square.
+        // At 1080px and 3x density: (1080 - 120)/2 = 480px.
         layoutParams.height = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2;
-        layoutParams.weight = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2;
+        layoutParams.width = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2;
         rl_content.setLayoutParams(layoutParams);
 
         ImageView img_head = (ImageView) helper.b(R.id.img_head);

@@ -30,7 +30,7 @@ public class MeetTwoAdapter extends b_2<String, com.chad.library.a.a.c_2> {
         helper.b(R.id.ll_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getSDKVersionNumber()>=11){
+                if(getSDKVersionNumber()<11){
                     android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     // item is captured per bind. Rebinding sets a new listener, so a recycled row
                     // copies its current text.
@@ -45,8 +45,8 @@ public class MeetTwoAdapter extends b_2<String, com.chad.library.a.a.c_2> {
         });
     }
     /**
-     * Parses the Build.VERSION.SDK string. A non-numeric value gives 0 and takes the else branch
-     * above.
+     * Parses the Build.VERSION.SDK string. A non-numeric value gives 0 and takes the first branch
+     * above, the clipboard API that every level has.
      */
     public int getSDKVersionNumber() {
         int sdkVersion;

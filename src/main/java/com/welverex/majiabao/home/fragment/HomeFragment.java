@@ -109,9 +109,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // An is_love of "0" sends a love, and any other value cancels it. A null
                     // is_love throws here.
                     if (mEntity.getIs_love().equals("0")) {
-                        setLoveChange(mEntity.getId(), position);
+                        setLoveChange(mEntity.getId());
                     } else {
-                        setUnLoveChange(mEntity.getId(), position);
+                        setUnLoveChange(mEntity.getId());
                     }
                 } else if (viewId == R.id.img_head) {
                     // The avatar opens PersonDataActivity only when the item's uid differs from
@@ -293,6 +293,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         map.put("_rows", _rows);
         map.put("tag", tag);
         map.put("type", "1");
+        // The mode of this request, kept for its reply: a later refresh or load-more changes the
+        // field before this reply comes.
+        final boolean refresh = isRefresh;
         com.common.sns.b.a_2.a().a(new a_2() {
             @Override
             public void onFail(Object error) {
@@ -312,7 +315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     list = mModel.getData().getList();
                     List<MomentsListBean.ListBean> mList = list;
                     // A refresh replaces the data and a load-more appends it.
-                    if (isRefresh) {
+                    if (refresh) {
                         homeAdapter.setNewData(list);
                     } else {
                         homeAdapter.addData(list);
@@ -334,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 取消动态点赞
      */
-    private void setUnLoveChange(final String moments_id, final int position) {
+    private void setUnLoveChange(final String moments_id) {
         HashMap map = new HashMap<>();
         map.put("moments_id", moments_id);
         com.common.sns.b.a_2.a().a(new a_2() {
@@ -351,9 +354,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }.getType();
                 BaseBean<CountBean> mModel = mGson.a((String) response, type);
                 if (mModel.getCode().equals("0")) {
-                    // The row at position gets is_love "0" and the server's count. The position is
-                    // the one captured at tap time.
-                    homeAdapter.setIsLoveChange(homeAdapter, position, "0", mModel.getData().getLove_count());
+                    // The row of that moment gets is_love "0" and the server's count. It is found
+                    // by id now, as a reload may have moved it since the tap.
+                    for (int i = 0; i < homeAdapter.getData().size(); i++) {
+                        if (TextUtils.equals(homeAdapter.getData().get(i).getId(), moments_id)) {
+                            homeAdapter.setIsLoveChange(homeAdapter, i, "0", mModel.getData().getLove_count());
+                        }
+                    }
                 }
             }
         }, "post", map, "api/Third.Moments/cancellove");
@@ -362,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 操作动态点赞
      */
-    private void setLoveChange(final String moments_id, final int position) {
+    private void setLoveChange(final String moments_id) {
         HashMap map = new HashMap<>();
         map.put("moments_id", moments_id);
         com.common.sns.b.a_2.a().a(new a_2() {
@@ -379,7 +386,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }.getType();
                 BaseBean<CountBean> mModel = mGson.a((String) response, type);
                 if (mModel.getCode().equals("0")) {
-                    homeAdapter.setIsLoveChange(homeAdapter, position, "1", mModel.getData().getLove_count());
+                    for (int i = 0; i < homeAdapter.getData().size(); i++) {
+                        if (TextUtils.equals(homeAdapter.getData().get(i).getId(), moments_id)) {
+                            homeAdapter.setIsLoveChange(homeAdapter, i, "1", mModel.getData().getLove_count());
+                        }
+                    }
                 }
             }
         }, "post", map, "api/Third.Moments/love");

@@ -147,7 +147,8 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new a_2() {
             @Override
             public void onSuccess(Object t) {
-                if(t != null) {
+                // A reply for a tab no longer selected is dropped.
+                if(t != null && TextUtils.equals(params.get("cate"), cate)) {
                     f gson = new f();
                     // The anonymous subclass keeps the full generic type, which erasure would
                     // otherwise drop, so the items are built as NearbyBean.
@@ -159,9 +160,8 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
                     // both lists as they were.
                     if ("0".equals(baseBeans.getCode())) {
                         List<NearbyBean> data = (List<NearbyBean>) baseBeans.getData().getList();
-                        // cate is read when the response arrives, not when the request was sent,
-                        // so a reply fills whichever list matches the tab selected at that moment.
-                        // Only "0" fills the linear list; every other value fills the grid.
+                        // The reply is the selected tab's: only "0" fills the linear list; every
+                        // other value fills the grid.
                         if (TextUtils.equals(cate, "0")) {
                             nearbyAllAdapter.setNewData(data);
                         }else
@@ -173,9 +173,17 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
 
-            // Failures are ignored. No message is shown and the current lists stay on screen.
+            // A failure for the selected tab is shown and empties its list, so no other tab's rows
+            // stay under its title.
             @Override
             public void onFail(Object msg) {
+                if (TextUtils.equals(params.get("cate"), cate)) {
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    if (TextUtils.equals(cate, "0")) {
+                        nearbyAllAdapter.setNewData(null);
+                    } else
+                        oneAdapter.setNewData(null);
+                }
             }
         },"post", params, "api/Home.Citywide/lists");
     }

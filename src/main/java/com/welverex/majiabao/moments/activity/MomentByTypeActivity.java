@@ -197,9 +197,9 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                     // "0" means not yet liked, so the click likes; any other value unlikes.
                     // getIs_love() must not be null here.
                     if (listBean.getIs_love().equals("0")) {
-                        setLoveChange(listBean.getId(), position);
+                        setLoveChange(listBean.getId());
                     } else {
-                        setUnLoveChange(listBean.getId(), position);
+                        setUnLoveChange(listBean.getId());
                     }
                 } else if (viewId == R.id.iv_head) {
                     Intent intent = new Intent(MomentByTypeActivity.this, PersonDataActivity.class);
@@ -312,7 +312,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 取消点赞
      */
-    private void setUnLoveChange(String momentsId, final int adapterPosition) {
+    private void setUnLoveChange(final String momentsId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("moments_id", momentsId);
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
@@ -325,7 +325,12 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 }.getType();
                 com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.a(result, type);
                 if (baseBean.getCode().equals("0")) {
-                    adapter.setIsLoveChange(adapter, adapterPosition, "0", baseBean.getData().getLove_count());
+                    // The row is found by id now, as a reload may have moved it since the tap.
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        if (TextUtils.equals(adapter.getData().get(i).getId(), momentsId)) {
+                            adapter.setIsLoveChange(adapter, i, "0", baseBean.getData().getLove_count());
+                        }
+                    }
                 }
             }
 
@@ -340,7 +345,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 点赞
      */
-    private void setLoveChange(String momontsId, final int adapterPosition) {
+    private void setLoveChange(final String momontsId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("moments_id", momontsId);
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
@@ -353,7 +358,11 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 }.getType();
                 com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.a(result, type);
                 if (baseBean.getCode().equals("0")) {
-                    adapter.setIsLoveChange(adapter, adapterPosition, "1", baseBean.getData().getLove_count());
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        if (TextUtils.equals(adapter.getData().get(i).getId(), momontsId)) {
+                            adapter.setIsLoveChange(adapter, i, "1", baseBean.getData().getLove_count());
+                        }
+                    }
                 }
             }
 
@@ -387,6 +396,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(Object data) {
+                Toast.makeText(MomentByTypeActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", hashMap, "api/Third.Moments/delMoments");
     }
@@ -418,6 +428,9 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getListMoments() {
+        // The mode of this request, kept for its reply: a later refresh or load-more changes the
+        // field before this reply comes.
+        final boolean refresh = isRefresh;
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object data) {
@@ -431,8 +444,8 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 com.welverex.majiabao.base.BaseBean<MomentsListBean> baseBean = gson.a(result, type);
                 if (baseBean.getCode().equals("0")) {
                     List<MomentsListBean.ListBean> lists = baseBean.getData().getList();
-                    // Either replaces or appends the whole page, depending on isRefresh.
-                    if (isRefresh) {
+                    // Either replaces or appends the whole page, as the request asked.
+                    if (refresh) {
                         adapter.setNewData(lists);
                     } else {
                         adapter.addData(lists);
