@@ -83,6 +83,19 @@ public class MeetFragmentTest extends AppTest {
         popup.findViewById(R.id.tv_send).performClick();
     }
 
+    /** A first comment on my video shown, its comment list, then deleting it; the list keeps that many. */
+    private void commentListThenDelete(String text, int left) {
+        comment(text);
+        await(() -> text(R.id.tv_pl).equals("1"));
+        row(R.id.tv_pl).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+        assertEquals("1条弹幕", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        row(R.id.img_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();
+        RecyclerView list = activity.findViewById(R.id.rcy_list);
+        await(() -> list.getAdapter().getItemCount() == left);
+    }
+
     @Test
     public void feedWithDanmakuLikeFollowCommentPauseAndReport() {
         openFeed(false);
@@ -161,15 +174,7 @@ public class MeetFragmentTest extends AppTest {
         });
         main.pause().resume();
         settle();
-        comment("第二条");
-        await(() -> text(R.id.tv_pl).equals("1"));
-        row(R.id.tv_pl).performClick();
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
-        assertEquals("1条弹幕", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
-
-        row(R.id.img_report).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();
-        await(() -> list.getAdapter().getItemCount() == 2);
+        commentListThenDelete("第二条", 2);
         assertFalse(server.call("Home.cityvideo/lists", token, Map.of()).contains("\"video_id\":\"" + mine + "\""));
         comment("第三条");
         await(() -> text(R.id.tv_pl).equals("1"));
@@ -195,14 +200,7 @@ public class MeetFragmentTest extends AppTest {
         assertEquals("我：你好", ((TextView) danmaku.getChildAt(0)).getText().toString());
 
         list.scrollToPosition(0);
-        comment("第一");
-        await(() -> text(R.id.tv_pl).equals("1"));
-        row(R.id.tv_pl).performClick();
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
-        assertEquals("1条弹幕", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
-        row(R.id.img_report).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        commentListThenDelete("第一", 1);
         String left = server.call("Home.cityvideo/lists", server.tokenOf(me), Map.of());
         assertFalse(left.contains("\"video_id\":\"" + mine + "\""));
         assertTrue(left.contains("\"video_id\":\"" + other + "\""));
