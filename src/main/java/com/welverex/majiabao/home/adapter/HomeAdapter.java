@@ -75,4 +75,16 @@ public class HomeAdapter extends b_2<MomentsListBean.ListBean, com.chad.library.
         adapter.getData().get(position).setLove_count(loveCount);
         notifyItemChanged(position);
     }
+
+    /**
+     * The same for the row of that moment, found by id, as a reload may have moved it since the
+     * tap.
+     */
+    public void setIsLoveChangeById(String momentsId, String isLove, String loveCount) {
+        for (int i = 0; i < getData().size(); i++) {
+            if (TextUtils.equals(getData().get(i).getId(), momentsId)) {
+                setIsLoveChange(this, i, isLove, loveCount);
+            }
+        }
+    }
 }

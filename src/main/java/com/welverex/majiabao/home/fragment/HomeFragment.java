@@ -354,13 +354,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }.getType();
                 BaseBean<CountBean> mModel = mGson.a((String) response, type);
                 if (mModel.getCode().equals("0")) {
-                    // The row of that moment gets is_love "0" and the server's count. It is found
-                    // by id now, as a reload may have moved it since the tap.
-                    for (int i = 0; i < homeAdapter.getData().size(); i++) {
-                        if (TextUtils.equals(homeAdapter.getData().get(i).getId(), moments_id)) {
-                            homeAdapter.setIsLoveChange(homeAdapter, i, "0", mModel.getData().getLove_count());
-                        }
-                    }
+                    // The row of that moment gets is_love "0" and the server's count.
+                    homeAdapter.setIsLoveChangeById(moments_id, "0", mModel.getData().getLove_count());
                 }
             }
         }, "post", map, "api/Third.Moments/cancellove");
@@ -386,11 +381,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }.getType();
                 BaseBean<CountBean> mModel = mGson.a((String) response, type);
                 if (mModel.getCode().equals("0")) {
-                    for (int i = 0; i < homeAdapter.getData().size(); i++) {
-                        if (TextUtils.equals(homeAdapter.getData().get(i).getId(), moments_id)) {
-                            homeAdapter.setIsLoveChange(homeAdapter, i, "1", mModel.getData().getLove_count());
-                        }
-                    }
+                    homeAdapter.setIsLoveChangeById(moments_id, "1", mModel.getData().getLove_count());
                 }
             }
         }, "post", map, "api/Third.Moments/love");

@@ -312,7 +312,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 取消点赞
      */
-    private void setUnLoveChange(final String momentsId) {
+    private void setUnLoveChange(String momentsId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("moments_id", momentsId);
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
@@ -325,12 +325,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 }.getType();
                 com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.a(result, type);
                 if (baseBean.getCode().equals("0")) {
-                    // The row is found by id now, as a reload may have moved it since the tap.
-                    for (int i = 0; i < adapter.getData().size(); i++) {
-                        if (TextUtils.equals(adapter.getData().get(i).getId(), momentsId)) {
-                            adapter.setIsLoveChange(adapter, i, "0", baseBean.getData().getLove_count());
-                        }
-                    }
+                    adapter.setIsLoveChangeById(momentsId, "0", baseBean.getData().getLove_count());
                 }
             }
 
@@ -345,7 +340,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 点赞
      */
-    private void setLoveChange(final String momontsId) {
+    private void setLoveChange(String momontsId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("moments_id", momontsId);
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
@@ -358,11 +353,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 }.getType();
                 com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.a(result, type);
                 if (baseBean.getCode().equals("0")) {
-                    for (int i = 0; i < adapter.getData().size(); i++) {
-                        if (TextUtils.equals(adapter.getData().get(i).getId(), momontsId)) {
-                            adapter.setIsLoveChange(adapter, i, "1", baseBean.getData().getLove_count());
-                        }
-                    }
+                    adapter.setIsLoveChangeById(momontsId, "1", baseBean.getData().getLove_count());
                 }
             }
 

@@ -94,6 +94,18 @@ public class MomentsAdapter extends b_2<MomentsListBean.ListBean, c_2> {
     }
 
     /**
+     * The same for the row of that moment, found by id, as a reload may have moved it since the
+     * tap.
+     */
+    public void setIsLoveChangeById(String momentsId, String isLove, String loveCount) {
+        for (int i = 0; i < getData().size(); i++) {
+            if (TextUtils.equals(getData().get(i).getId(), momentsId)) {
+                setIsLoveChange(this, i, isLove, loveCount);
+            }
+        }
+    }
+
+    /**
      * Marks the author of the row at position followed ("1") or not ("0") on all of their rows.
      */
     public void setUpdateItemFollow(MomentsAdapter adapter, String attention, int position) {
