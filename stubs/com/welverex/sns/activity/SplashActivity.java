@@ -14,7 +14,8 @@ import com.common.sns.callback.HttpCallback;
 import com.common.sns.e.c_2;
 import com.common.sns.net.HttpManager;
 import com.common.sns.utils.SPUtils;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.login.LoginActivity;
 
 /**
@@ -31,8 +32,8 @@ public class SplashActivity extends HostScreen {
         HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                BaseBean<SystemConfigurationBean> answer = new f().a((String) response,
-                        new com.google.a.c.a_2<BaseBean<SystemConfigurationBean>>() {
+                BaseBean<SystemConfigurationBean> answer = new Gson().fromJson((String) response,
+                        new TypeToken<BaseBean<SystemConfigurationBean>>() {
                         }.getType());
                 if ("0".equals(answer.getCode())) {
                     SystemConfigurationBean configuration = answer.getData();

@@ -20,7 +20,8 @@ import com.common.sns.e.a_2;
 import com.common.sns.e.c_2;
 import com.common.sns.e.d_2;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
      * One parser is shared by the configuration, third-party login and verification-code
      * callbacks.
      */
-    f gson = new f();
+    Gson gson = new Gson();
 
     /**
      * 获取系统配置信息
@@ -306,9 +307,9 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object o) {
-                Type type = new com.google.a.c.a_2<BaseBean<SystemConfigurationBean>>() {
+                Type type = new TypeToken<BaseBean<SystemConfigurationBean>>() {
                 }.getType();
-                BaseBean<SystemConfigurationBean> baseBean = gson.a((String) o, type);
+                BaseBean<SystemConfigurationBean> baseBean = gson.fromJson((String) o, type);
                 if ("0".equals(baseBean.getCode())) {
                     systemConfigurationBean = baseBean.getData();
                     SystemConfigurationBean data = baseBean.getData();
@@ -380,9 +381,9 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object o) {
-                Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> baseBean = gson.a(o.toString(), type);
+                BaseBean<UserInfoBean> baseBean = gson.fromJson(o.toString(), type);
                 // Code "0" means success, and the token and uid are stored before the
                 // configuration is fetched. "1028" opens the choice dialog. Any other code shows
                 // the server message.
@@ -503,10 +504,10 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
                 // case below.
                 hideLoadingDialog();
                 if (o != null) {
-                    f gson = new f();
-                    Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                     }.getType();
-                    BaseBean<UserInfoBean> baseBean = gson.a((String) o, type);
+                    BaseBean<UserInfoBean> baseBean = gson.fromJson((String) o, type);
                     if ("0".equals(baseBean.getCode())) {
                         userInfoBean = baseBean.getData();
                         j.a().b("user_token", userInfoBean.getToken());
@@ -574,7 +575,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             @Override
             public void onSuccess(Object o) {
                 hideLoadingDialog();
-                BaseBean baseBean = gson.a((String) o, BaseBean.class);
+                BaseBean baseBean = gson.fromJson((String) o, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     // The button stays disabled for the countdown. It is re-enabled on an error
                     // code, on a failed request, or in onFinish.

@@ -19,7 +19,8 @@ import com.common.sns.c.a_2;
 import com.common.sns.e.c_2;
 import com.common.sns.e.d_2;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -43,7 +44,7 @@ public class LoginPhoneActivity extends BaseActivity {
     private MsgDialog messageDialog;
     private UserInfoBean userInfoBean;
     private SystemConfigurationBean systemConfigurationBean;
-    private f gson = new f();
+    private Gson gson = new Gson();
     String phoneNumber;
     String code;
 
@@ -98,10 +99,10 @@ public class LoginPhoneActivity extends BaseActivity {
                     public void onSuccess(Object response) {
                         hideLoadingDialog();
                         if (response != null) {
-                            f gson = new f();
-                            Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                             }.getType();
-                            BaseBean<UserInfoBean> baseBean = gson.a((String) response, type);
+                            BaseBean<UserInfoBean> baseBean = gson.fromJson((String) response, type);
                             // "0" is the success code; any other code with no special case is
                             // shown to the user as the server's message.
                             if ("0".equals(baseBean.getCode())) {
@@ -146,9 +147,9 @@ public class LoginPhoneActivity extends BaseActivity {
         com.common.sns.b.a_2.a().a(new a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<SystemConfigurationBean>>() {
+                Type type = new TypeToken<BaseBean<SystemConfigurationBean>>() {
                 }.getType();
-                BaseBean<SystemConfigurationBean> baseBean = gson.a((String) response, type);
+                BaseBean<SystemConfigurationBean> baseBean = gson.fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     systemConfigurationBean = baseBean.getData();
                     // Professions and hobbies are stored only when the list is non-null and
@@ -235,7 +236,7 @@ public class LoginPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                BaseBean baseBean = gson.a((String) response, BaseBean.class);
+                BaseBean baseBean = gson.fromJson((String) response, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     // Sending stays disabled until the countdown's onFinish or a failed request
                     // turns it back on, which blocks repeat requests for the same code.
@@ -354,10 +355,10 @@ public class LoginPhoneActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 hideLoadingDialog();
                 if (response != null) {
-                    f gson = new f();
-                    Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                     }.getType();
-                    BaseBean<UserInfoBean> baseBean = gson.a((String) response, type);
+                    BaseBean<UserInfoBean> baseBean = gson.fromJson((String) response, type);
                     if ("0".equals(baseBean.getCode())) {
                         userInfoBean = baseBean.getData();
                         j.a().b("user_token", userInfoBean.getToken());

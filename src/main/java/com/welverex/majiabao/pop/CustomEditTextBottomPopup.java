@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseBean;
@@ -58,9 +59,9 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean.ListBean.CommentBean>>() {
+                Type type = new TypeToken<BaseBean<MomentsListBean.ListBean.CommentBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean.ListBean.CommentBean> baseBean = new f().a((String) response, type);
+                BaseBean<MomentsListBean.ListBean.CommentBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     dismiss();
                     c_2.a().d(baseBean.getData());

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseFragment;
 import com.welverex.majiabao.base.BaseListBean;
@@ -64,9 +65,9 @@ public class XlMessageListFragment extends BaseFragment {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseListBean<FriendGreetBean>>() {
+                Type type = new TypeToken<BaseListBean<FriendGreetBean>>() {
                 }.getType();
-                BaseListBean<FriendGreetBean> baseBean = new f().a((String) response, type);
+                BaseListBean<FriendGreetBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     adapter.setNewData(baseBean.getData().getList());
                 } else if (getActivity() != null) {

@@ -12,7 +12,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.i_2;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -110,9 +111,9 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean.ListBean>>() {
+                Type type = new TypeToken<BaseBean<MomentsListBean.ListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean.ListBean> baseBean = new f().a((String) response, type);
+                BaseBean<MomentsListBean.ListBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     moment = baseBean.getData();
                     i_2.a(MomentsInfoActivity.this).a(moment.getAvatar()).a(iv_head);
@@ -144,9 +145,9 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> baseBean = new f().a((String) response, type);
+                BaseBean<CountBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     moment.setIs_love(love ? "1" : "0");
                     moment.setLove_count(baseBean.getData().getLove_count());
@@ -169,9 +170,9 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean.ListBean.CommentBean>>() {
+                Type type = new TypeToken<BaseBean<MomentsListBean.ListBean.CommentBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean.ListBean.CommentBean> baseBean = new f().a((String) response, type);
+                BaseBean<MomentsListBean.ListBean.CommentBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     edt_comment.setText("");
                     rapAdapter.getData().add(0, baseBean.getData());

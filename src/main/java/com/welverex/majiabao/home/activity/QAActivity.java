@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.chad.library.a.a.b_2;
 import com.common.sns.c.a_2;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -171,7 +171,7 @@ public class QAActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Object result) {
 
-                BaseBean baseBean = new f().a(result.toString(), BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(QAActivity.this, "发布成功", Toast.LENGTH_LONG).show();
                     QAActivity.this.finish();

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.common.sns.c.a_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseListBean;
@@ -85,10 +86,10 @@ public class RapMJActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(Object result) {
                 hideLoadingDialog();
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseListBean<VestListBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseListBean<VestListBean>>() {
                 }.getType();
-                BaseListBean<VestListBean> vestListBeanBaseListBean = gson.a((String) result, type);
+                BaseListBean<VestListBean> vestListBeanBaseListBean = gson.fromJson((String) result, type);
                 // Any code other than "0" leaves the list empty and shows no message.
                 if ("0".equals(vestListBeanBaseListBean.getCode())) {
                     List<VestListBean> vestWrds = vestListBeanBaseListBean.getData().getList();

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.chad.library.a.a.b_2;
 import com.common.sns.c.a_2;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseBean;
 import com.welverex.majiabao.base.BaseFragment;
@@ -307,10 +308,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // This is called before parsing so the pull ends even if the body cannot be read.
                 // Codes other than "0" leave the list unchanged.
                 finishRefresh();
-                f mGson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean>>() {
+                Gson mGson = new Gson();
+                Type type = new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean> mModel = mGson.a((String) response, type);
+                BaseBean<MomentsListBean> mModel = mGson.fromJson((String) response, type);
                 if (mModel.getCode().equals("0")) {
                     list = mModel.getData().getList();
                     List<MomentsListBean.ListBean> mList = list;
@@ -349,10 +350,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Object response) {
                 finishRefresh();
-                f mGson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Gson mGson = new Gson();
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> mModel = mGson.a((String) response, type);
+                BaseBean<CountBean> mModel = mGson.fromJson((String) response, type);
                 if (mModel.getCode().equals("0")) {
                     // The row of that moment gets is_love "0" and the server's count.
                     homeAdapter.setIsLoveChangeById(moments_id, "0", mModel.getData().getLove_count());
@@ -376,10 +377,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Object response) {
                 finishRefresh();
-                f mGson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Gson mGson = new Gson();
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> mModel = mGson.a((String) response, type);
+                BaseBean<CountBean> mModel = mGson.fromJson((String) response, type);
                 if (mModel.getCode().equals("0")) {
                     homeAdapter.setIsLoveChangeById(moments_id, "1", mModel.getData().getLove_count());
                 }

@@ -15,7 +15,8 @@ import android.widget.Toast;
 import com.chad.library.a.a.b_2;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.a_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseFragment;
@@ -256,10 +257,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseListBean<CommentBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseListBean<CommentBean>>() {
                 }.getType();
-                BaseListBean<CommentBean> myFriendListBean = gson.a((String) result, type);
+                BaseListBean<CommentBean> myFriendListBean = gson.fromJson((String) result, type);
                 if ("0".equals(myFriendListBean.getCode())) {
                     final List<CommentBean> commentBeanList = myFriendListBean.getData().getList();
                     // Shown 5000 ms after the response, in place of a batch still waiting for
@@ -296,10 +297,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseListBean<CommentBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseListBean<CommentBean>>() {
                 }.getType();
-                BaseListBean<CommentBean> myFriendListBean = gson.a((String) result, type);
+                BaseListBean<CommentBean> myFriendListBean = gson.fromJson((String) result, type);
                 if ("0".equals(myFriendListBean.getCode())) {
                     // Opens the comment dialog only on code "0"; any other code or a failure shows
                     // nothing.
@@ -325,10 +326,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> sendMessageBean = gson.a((String) result, type);
+                BaseBean<CountBean> sendMessageBean = gson.fromJson((String) result, type);
                 if ("0".equals(sendMessageBean.getCode())) {
                     yingzhengAdapter.setComment(yingzhengAdapter, sendMessageBean.getData().getComment_num(), pos);
 
@@ -358,8 +359,8 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                BaseBean sendMessageBean = gson.a((String) result, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean sendMessageBean = gson.fromJson((String) result, BaseBean.class);
                 if ("0".equals(sendMessageBean.getCode())) {
                     yingzhengAdapter.setAttention(yingzhengAdapter, "1", pos);
                 } else {
@@ -384,8 +385,8 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                BaseBean sendMessageBean = gson.a((String) result, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean sendMessageBean = gson.fromJson((String) result, BaseBean.class);
                 if ("0".equals(sendMessageBean.getCode())) {
                     yingzhengAdapter.setAttention(yingzhengAdapter, "0", pos);
                 } else {
@@ -410,10 +411,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> sendMessageBean = gson.a((String) result, type);
+                BaseBean<CountBean> sendMessageBean = gson.fromJson((String) result, type);
                 if ("0".equals(sendMessageBean.getCode())) {
                     yingzhengAdapter.setLove(yingzhengAdapter, "1", pos, sendMessageBean.getData().getLove_num());
                 } else {
@@ -438,10 +439,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> sendMessageBean = gson.a((String) result, type);
+                BaseBean<CountBean> sendMessageBean = gson.fromJson((String) result, type);
                 if ("0".equals(sendMessageBean.getCode())) {
                     yingzhengAdapter.setLove(yingzhengAdapter, "0", pos, sendMessageBean.getData().getLove_num());
                 } else {
@@ -466,10 +467,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseBean<Object>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<Object>>() {
                 }.getType();
-                BaseBean<Object> sendMessageBean = gson.a((String) result, type);
+                BaseBean<Object> sendMessageBean = gson.fromJson((String) result, type);
                 if ("0".equals(sendMessageBean.getCode())) {
                     yingzhengAdapter.remove(pos);
                     // The video that takes the deleted one's place (the last one when it was the
@@ -517,10 +518,10 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseListBean<CityVideoBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseListBean<CityVideoBean>>() {
                 }.getType();
-                BaseListBean<CityVideoBean> myFriendListBean = gson.a((String) result, type);
+                BaseListBean<CityVideoBean> myFriendListBean = gson.fromJson((String) result, type);
                 if ("0".equals(myFriendListBean.getCode())) {
                     List<CityVideoBean> cityVideoBeanList = myFriendListBean.getData().getList();
                     // setNewData is applied even when the list is empty or null. The shown item

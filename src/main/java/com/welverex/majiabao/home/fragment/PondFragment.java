@@ -13,7 +13,8 @@ import android.widget.Toast;
 
 import com.chad.library.a.a.b_2;
 import com.common.sns.c.a_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseFragment;
 import com.welverex.majiabao.base.BaseListBean;
@@ -149,13 +150,13 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(Object t) {
                 // A reply for a tab no longer selected is dropped.
                 if(t != null && TextUtils.equals(params.get("cate"), cate)) {
-                    f gson = new f();
+                    Gson gson = new Gson();
                     // The anonymous subclass keeps the full generic type, which erasure would
                     // otherwise drop, so the items are built as NearbyBean.
-                    Type type = new com.google.a.c.a_2<BaseListBean<NearbyBean>>() {}.getType();
+                    Type type = new TypeToken<BaseListBean<NearbyBean>>() {}.getType();
                     // The success payload is cast straight to String, so any other payload type
                     // fails here.
-                    BaseListBean baseBeans = gson.a((String)t, type);
+                    BaseListBean baseBeans = gson.fromJson((String)t, type);
                     // Code "0" means success. Any other code shows the server message and leaves
                     // both lists as they were.
                     if ("0".equals(baseBeans.getCode())) {

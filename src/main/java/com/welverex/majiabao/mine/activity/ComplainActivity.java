@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -55,7 +55,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                BaseBean baseBean = new f().a((String) response, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) response, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(ComplainActivity.this, "举报成功", Toast.LENGTH_SHORT).show();
                     finish();

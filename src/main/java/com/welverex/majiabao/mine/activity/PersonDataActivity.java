@@ -18,7 +18,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.i_2;
 import com.chad.library.a.a.b_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.a_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
@@ -244,10 +245,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object object) {
-                com.google.a.f gson = new com.google.a.f();
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> baseBean = gson.a((String) object, type);
+                BaseBean<CountBean> baseBean = gson.fromJson((String) object, type);
                 if (baseBean.getCode().equals("0")) {
                     momentsAdapter.setIsLoveChange(momentsAdapter, position, "0", baseBean.getData().getLove_count());
                 }
@@ -270,10 +271,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object object) {
-                com.google.a.f gson = new com.google.a.f();
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> baseBean = gson.a((String) object, type);
+                BaseBean<CountBean> baseBean = gson.fromJson((String) object, type);
                 if (baseBean.getCode().equals("0")) {
                     momentsAdapter.setIsLoveChange(momentsAdapter, position, "1", baseBean.getData().getLove_count());
                 }
@@ -298,10 +299,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object object) {
-                com.google.a.f gson = new com.google.a.f();
-                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean> baseBean = gson.a((String) object, type);
+                BaseBean<MomentsListBean> baseBean = gson.fromJson((String) object, type);
                 // A non-zero code is ignored silently, so the previously shown moments stay on
                 // screen.
                 if (baseBean.getCode().equals("0")) {
@@ -329,10 +330,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object object) {
-                com.google.a.f gson = new com.google.a.f();
-                Type type = new com.google.a.c.a_2<BaseListBean<CityVideoBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseListBean<CityVideoBean>>() {
                 }.getType();
-                BaseListBean<CityVideoBean> baseBean = gson.a((String) object, type);
+                BaseListBean<CityVideoBean> baseBean = gson.fromJson((String) object, type);
                 if ("0".equals(baseBean.getCode())) {
                     List<CityVideoBean> list = baseBean.getData().getList();
                     myQaAdapter.setNewData(list);
@@ -355,10 +356,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object object) {
-                com.google.a.f gson = new com.google.a.f();
-                Type type = new com.google.a.c.a_2<com.common.sns.bean.BaseBean<UserInfoBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<UserInfoBean>>() {
                 }.getType();
-                com.common.sns.bean.BaseBean<UserInfoBean> baseBean = gson.a((String) object, type);
+                com.common.sns.bean.BaseBean<UserInfoBean> baseBean = gson.fromJson((String) object, type);
                 if ("0".equals(baseBean.getCode())) {
                     UserInfoBean bean = baseBean.getData();
                     i_2.a(PersonDataActivity.this)
@@ -530,7 +531,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
                 // The response is parsed against the raw BaseBean class, so only the code and
                 // message are used and the data stays untyped.
-                com.common.sns.bean.BaseBean<Object> baseBean = new f().a((String) object, com.common.sns.bean.BaseBean.class);
+                com.common.sns.bean.BaseBean<Object> baseBean = new Gson().fromJson((String) object, com.common.sns.bean.BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(PersonDataActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                     isFollow = true;
@@ -555,7 +556,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object object) {
 
-                com.common.sns.bean.BaseBean<Object> baseBean = new f().a((String) object, com.common.sns.bean.BaseBean.class);
+                com.common.sns.bean.BaseBean<Object> baseBean = new Gson().fromJson((String) object, com.common.sns.bean.BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(PersonDataActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     isFollow = false;

@@ -11,7 +11,8 @@ import android.widget.Toast;
 
 import com.chad.library.a.a.b_2;
 import com.common.sns.c.a_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -111,7 +112,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object object) {
 
-                BaseBean<Object> baseBean = new f().a((String) object, BaseBean.class);
+                BaseBean<Object> baseBean = new Gson().fromJson((String) object, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(VestMyFansActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                     // The list is reloaded instead of changing the row locally, so the follow
@@ -144,10 +145,10 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
                 // A null response is skipped. A non-zero code shows the server message, and a
                 // transport failure shows nothing.
                 if (object != null) {
-                    f gson = new f();
-                    Type type = new com.google.a.c.a_2<BaseListBean<FansBean>>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<BaseListBean<FansBean>>() {
                     }.getType();
-                    BaseListBean<FansBean> baseBean = gson.a(object.toString(), type);
+                    BaseListBean<FansBean> baseBean = gson.fromJson(object.toString(), type);
                     if ("0".equals(baseBean.getCode())) {
                         List<FansBean> list = baseBean.getData().getList();
                         adapter.setNewData(list);

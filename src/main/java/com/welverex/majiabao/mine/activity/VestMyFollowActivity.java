@@ -10,7 +10,8 @@ import android.widget.Toast;
 
 import com.chad.library.a.a.b_2;
 import com.common.sns.bean.BaseBean;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseListBean;
@@ -107,7 +108,7 @@ public class VestMyFollowActivity extends BaseActivity implements View.OnClickLi
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean baseBean = new f().a((String) result, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) result, BaseBean.class);
                 // Code "0" means success. Any other code shows the server's msg and leaves the
                 // list unchanged.
                 if ("0".equals(baseBean.getCode())) {
@@ -132,12 +133,12 @@ public class VestMyFollowActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object response) {
                 // A null response is ignored and the current rows stay.
                 if (response != null) {
-                    f gson = new f();
+                    Gson gson = new Gson();
                     // The anonymous subclass keeps the full generic type BaseListBean<FansBean> at
                     // runtime, so the list elements are built as FansBean.
-                    Type type = new com.google.a.c.a_2<BaseListBean<FansBean>>() {
+                    Type type = new TypeToken<BaseListBean<FansBean>>() {
                     }.getType();
-                    BaseListBean baseListBean = (BaseListBean) gson.a(response.toString(), type);
+                    BaseListBean baseListBean = (BaseListBean) gson.fromJson(response.toString(), type);
                     if ("0".equals(baseListBean.getCode())) {
                         List<FansBean> list = baseListBean.getData().getList();
                         adapter.setNewData(list);

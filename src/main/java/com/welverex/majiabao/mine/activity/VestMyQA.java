@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import com.chad.library.a.a.b_2;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseListBean;
@@ -124,10 +125,10 @@ public class VestMyQA extends BaseActivity implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseListBean<CityVideoBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseListBean<CityVideoBean>>() {
                 }.getType();
-                BaseListBean baseListBean = (BaseListBean) gson.a((String) response, type);
+                BaseListBean baseListBean = (BaseListBean) gson.fromJson((String) response, type);
                 // Non-"0" codes are silently ignored and the grid keeps its previous rows.
                 if ("0".equals(baseListBean.getCode())) {
                     List<CityVideoBean> list = baseListBean.getData().getList();

@@ -19,7 +19,7 @@ import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.d.a_2;
 import com.common.sns.e.b_2;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.utils.PermissionUtils;
@@ -219,7 +219,7 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
                             @Override
                             public void onSuccess(Object result) {
                                 hideLoadingDialog();
-                                BaseBean baseBean = new f().a((String) result, BaseBean.class);
+                                BaseBean baseBean = new Gson().fromJson((String) result, BaseBean.class);
                                 if (baseBean.getCode().equals("0")) {
                                     Toast.makeText(VestReleaseVideoActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                                     // Finishing returns to VestMyQA, whose onStart refetches the

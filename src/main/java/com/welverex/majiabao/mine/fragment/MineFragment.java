@@ -13,7 +13,8 @@ import com.bumptech.glide.i_2;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.c.a_2;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseFragment;
@@ -126,13 +127,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         com.common.sns.b.a_2.a().a(new a_2() {
             @Override
             public void onSuccess(Object response) {
-                f gson = new f();
+                Gson gson = new Gson();
                 // The empty anonymous subclass keeps the full generic type BaseBean<UserInfoBean>
                 // available at run time through getType(). A plain class literal would lose
                 // UserInfoBean.
-                Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> baseBean = gson.a((String) response, type);
+                BaseBean<UserInfoBean> baseBean = gson.fromJson((String) response, type);
                 // Only code "0" updates the view. Any other code, or a null one, leaves the
                 // previously shown values.
                 if ("0".equals(baseBean.getCode())) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -83,7 +83,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                BaseBean baseBean = new f().a((String) response, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) response, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(EditActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                     finish();

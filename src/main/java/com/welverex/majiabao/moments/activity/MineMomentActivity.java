@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chad.library.a.a.b_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.a_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
@@ -108,9 +109,9 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<MomentsListBean>>() {
+                Type type = new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean> baseBean = new f().a((String) response, type);
+                BaseBean<MomentsListBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     adapter.setNewData(baseBean.getData().getList());
                 }
@@ -128,9 +129,9 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<CountBean>>() {
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> baseBean = new f().a((String) response, type);
+                BaseBean<CountBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     adapter.setIsLoveChange(adapter, position, love ? "1" : "0", baseBean.getData().getLove_count());
                 }
@@ -148,7 +149,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                BaseBean baseBean = new f().a((String) response, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) response, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(MineMomentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     getListMoments();

@@ -16,7 +16,8 @@ import android.widget.Toast;
 import com.chad.library.a.a.b_2;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.a_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
@@ -262,8 +263,8 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Object data) {
                 String result = (String) data;
-                f gson = new f();
-                BaseBean baseBean = gson.a(result, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(MomentByTypeActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                     adapter.setUpdateItemFollow(adapter, "1", postion);
@@ -290,8 +291,8 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Object data) {
                 String result = (String) data;
-                f gson = new f();
-                BaseBean baseBean = gson.a(result, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     adapter.setUpdateItemFollow(adapter, "0", postion);
                     Toast.makeText(MomentByTypeActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
@@ -320,10 +321,10 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object data) {
                 finishRefresh();
                 String result = (String) data;
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<com.welverex.majiabao.base.BaseBean<CountBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>() {
                 }.getType();
-                com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.a(result, type);
+                com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.fromJson(result, type);
                 if (baseBean.getCode().equals("0")) {
                     adapter.setIsLoveChangeById(momentsId, "0", baseBean.getData().getLove_count());
                 }
@@ -348,10 +349,10 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object data) {
                 finishRefresh();
                 String result = (String) data;
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<com.welverex.majiabao.base.BaseBean<CountBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>() {
                 }.getType();
-                com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.a(result, type);
+                com.welverex.majiabao.base.BaseBean<CountBean> baseBean = gson.fromJson(result, type);
                 if (baseBean.getCode().equals("0")) {
                     adapter.setIsLoveChangeById(momontsId, "1", baseBean.getData().getLove_count());
                 }
@@ -374,8 +375,8 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Object data) {
                 String result = data.toString();
-                f gson = new f();
-                BaseBean baseBean = gson.a(result, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(MomentByTypeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     isRefresh = true;
@@ -429,10 +430,10 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 // "0".
                 finishRefresh();
                 String result = (String) data;
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<com.welverex.majiabao.base.BaseBean<MomentsListBean>>() {
+                Gson gson = new Gson();
+                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<MomentsListBean>>() {
                 }.getType();
-                com.welverex.majiabao.base.BaseBean<MomentsListBean> baseBean = gson.a(result, type);
+                com.welverex.majiabao.base.BaseBean<MomentsListBean> baseBean = gson.fromJson(result, type);
                 if (baseBean.getCode().equals("0")) {
                     List<MomentsListBean.ListBean> lists = baseBean.getData().getList();
                     // Either replaces or appends the whole page, as the request asked.

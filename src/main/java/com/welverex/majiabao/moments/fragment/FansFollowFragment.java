@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chad.library.a.a.b_2;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseBean;
 import com.welverex.majiabao.base.BaseFragment;
@@ -85,9 +86,9 @@ public class FansFollowFragment extends BaseFragment {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type listType = new com.google.a.c.a_2<BaseListBean<FansBean>>() {
+                Type listType = new TypeToken<BaseListBean<FansBean>>() {
                 }.getType();
-                BaseListBean<FansBean> baseBean = new f().a((String) response, listType);
+                BaseListBean<FansBean> baseBean = new Gson().fromJson((String) response, listType);
                 if ("0".equals(baseBean.getCode())) {
                     adapter.setNewData(baseBean.getData().getList());
                 } else if (getActivity() != null) {
@@ -107,7 +108,7 @@ public class FansFollowFragment extends BaseFragment {
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                BaseBean baseBean = new f().a((String) response, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) response, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     getList();
                 } else if (getActivity() != null) {

@@ -8,7 +8,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.common.sns.e.j;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -86,9 +87,9 @@ public class VestUpdateActivity extends BaseActivity implements View.OnClickList
         com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
             @Override
             public void onSuccess(Object response) {
-                Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> baseBean = new f().a((String) response, type);
+                BaseBean<UserInfoBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     edt_nickname.setText(baseBean.getData().getNickname());
                     edt_sign.setText(baseBean.getData().getText_signature());
@@ -112,9 +113,9 @@ public class VestUpdateActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> baseBean = new f().a((String) response, type);
+                BaseBean<UserInfoBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     UserInfoUtils.getInstance().saveUserInfo(baseBean.getData());
                     Toast.makeText(VestUpdateActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
