@@ -13,7 +13,7 @@ import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseBean;
 import com.welverex.majiabao.moments.bean.MomentsListBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                 BaseBean<MomentsListBean.ListBean.CommentBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     dismiss();
-                    c_2.a().d(baseBean.getData());
+                    EventBus.getDefault().post(baseBean.getData());
                 } else {
                     Toast.makeText(getContext(), baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

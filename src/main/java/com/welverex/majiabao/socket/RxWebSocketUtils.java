@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welverex.majiabao.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -34,7 +34,7 @@ public class RxWebSocketUtils {
 
             @Override
             public void onMessage(String message) {
-                c_2.a().d(message);
+                EventBus.getDefault().post(message);
             }
 
             @Override

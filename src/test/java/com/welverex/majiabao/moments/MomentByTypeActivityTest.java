@@ -15,7 +15,7 @@ import com.welverex.majiabao.moments.activity.MomentByTypeActivity;
 import com.welverex.majiabao.moments.adapter.MomentsAdapter;
 import com.welverex.majiabao.moments.bean.MomentsListBean.ListBean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,7 +88,7 @@ public class MomentByTypeActivityTest extends AppTest {
         await(() -> "1".equals(rows().get(0).getComment_count()));
         assertEquals("好可爱", rows().get(0).getComment().get(0).getContent());
         server.call("Third.Moments/comment", server.tokenOf(other), Map.of("moments_id", rows().get(0).getId(), "content", "谢谢"));
-        c_2.a().d("event_list_comments");
+        EventBus.getDefault().post("event_list_comments");
         await(() -> "2".equals(rows().get(0).getComment_count()));
         tap(0, R.id.img_report);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_report).performClick();

@@ -4,8 +4,8 @@ import com.google.gson.JsonParser;
 import com.welverex.majiabao.AppTest;
 import com.welverex.majiabao.home.activity.MainActivity;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,7 +19,7 @@ public class RxWebSocketUtilsTest extends AppTest {
     public static class Subscriber {
         final List<String> texts = new CopyOnWriteArrayList<>();
 
-        @j
+        @Subscribe
         public void onText(String text) {
             texts.add(text);
         }
@@ -31,7 +31,7 @@ public class RxWebSocketUtilsTest extends AppTest {
         await(() -> server.socketClients() == 0);
         String token = server.tokenOf(signIn("小明"));
         Subscriber subscriber = new Subscriber();
-        c_2.a().a(subscriber);
+        EventBus.getDefault().register(subscriber);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> server.socketClients() == 1);
         String added = server.call("Third.Moments/add", token, Map.of("title", "今天"));
@@ -40,6 +40,6 @@ public class RxWebSocketUtilsTest extends AppTest {
         await(() -> subscriber.texts.contains("event_list_comments"));
         main.destroy();
         await(() -> server.socketClients() == 0);
-        c_2.a().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 }

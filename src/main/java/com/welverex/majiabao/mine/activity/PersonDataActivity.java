@@ -42,8 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile screen for the user whose id arrives in the "user_uid" extra. It has three tabs: an info
@@ -577,7 +577,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
      * Runs on the main thread because of ThreadMode.MAIN. It applies a received comment to the row
      * at mCommentPosition and updates that row's comment count. Null events are ignored.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean commentBean) {
         if (commentBean != null) {
             momentsAdapter.setUpdateItemComment(mCommentPosition, commentBean);
@@ -589,8 +589,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The check keeps this activity from being registered a second time with the bus.
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -600,6 +600,6 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Paired with the registration in onCreate so events stop reaching this screen once it is
         // destroyed.
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -20,8 +20,8 @@ import com.welverex.majiabao.pop.CustomEditTextBottomPopup;
 import com.welverex.majiabao.view.BaseDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean commentBean) {
         if (commentBean != null && mCommentPosition < adapter.getData().size()) {
             adapter.setUpdateItemComment(mCommentPosition, commentBean);
@@ -167,7 +167,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         adapter.setClearMap();
     }
 }

@@ -32,13 +32,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.c.d_2;
 
+import org.greenrobot.eventbus.Subscribe;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 单一类型的界面
@@ -475,7 +476,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
         return hashMap;
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setRequestList(String event) {
         // Only the "event_list_comments" string reloads the list. It asks for the first page and
         // replaces the list, but leaves refreshType unchanged.
@@ -488,7 +489,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 回复刷新数据
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean item) {
         // A null item is ignored. Otherwise the reply and the comment count are both updated at
         // mCommentPosition.
@@ -503,8 +504,8 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy. The check stops the same instance from being added
         // twice.
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -512,7 +513,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         momentsLists.clear();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Guarded because adapter is only created in initData.
         if (adapter != null) {
             adapter.setClearMap();
