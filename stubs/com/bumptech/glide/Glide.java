@@ -18,42 +18,42 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Glide.a(activity) or Glide.b(context), then .a(url), optionally .a(width, height), then
- * .a(imageView).
+ * Glide.with(activity or context), then .load(url), optionally .override(width, height), then
+ * .into(imageView).
  */
 public class Glide {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static Glide a(Activity activity) {
+    public static Glide with(Activity activity) {
         return new Glide();
     }
 
-    public static Glide b(Context context) {
+    public static Glide with(Context context) {
         return new Glide();
     }
 
-    public Request a(String source) {
-        return new Request(source);
+    public RequestBuilder load(String source) {
+        return new RequestBuilder(source);
     }
 
-    public static class Request {
+    public static class RequestBuilder {
         private final String source;
         private int width;
         private int height;
 
-        Request(String source) {
+        RequestBuilder(String source) {
             this.source = source;
         }
 
-        public Request a(int width, int height) {
+        public RequestBuilder override(int width, int height) {
             this.width = width;
             this.height = height;
             return this;
         }
 
-        public void a(final ImageView view) {
+        public void into(final ImageView view) {
             view.setTag(source);
             if (source == null || source.isEmpty()) {
                 return;

@@ -22,7 +22,7 @@ public class RoomCommentAdapter extends BaseQuickAdapter<RoomCommentBean, BaseVi
     protected void convert(BaseViewHolder helper, RoomCommentBean bean) {
         String userUid = SpUtils.a().a("user_uid", "");
         CircleImageView headView=helper.b(R.id.img_head);
-        Glide.b(mContext).a(bean.getAvatar()).a( headView);
+        Glide.with(mContext).load(bean.getAvatar()).into( headView);
         // A comment counts as the current user's own when its uid matches the stored uid. Such
         // comments get the fixed "我：" label and their own color, while others show the nickname.
         if (TextUtils.equals(userUid, bean.getUid())) {

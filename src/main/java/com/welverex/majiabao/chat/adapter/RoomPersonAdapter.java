@@ -22,7 +22,7 @@ public class RoomPersonAdapter extends BaseQuickAdapter<RoomPersonBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, RoomPersonBean bean) {
         CircleImageView headView = helper.b(R.id.img_head);
-        Glide.b(mContext).a(bean.getAvatar()).a(headView);
+        Glide.with(mContext).load(bean.getAvatar()).into(headView);
         helper.a(R.id.tv_name, bean.getNickname());
         boolean own = TextUtils.equals(SpUtils.a().a("user_uid", ""), bean.getUid());
         helper.a(R.id.img_follow, !own);

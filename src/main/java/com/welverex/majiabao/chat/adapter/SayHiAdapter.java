@@ -24,7 +24,7 @@ public class SayHiAdapter extends BaseQuickAdapter<CustomeChatBean.MessageInfo, 
         ImageView img = (ImageView) helper.b(R.id.img);
         // Every row shows the stored user avatar rather than anything from the message.
         String headImage = SpUtils.a().a("user_avator", "");
-         Glide.b(mContext).a(headImage).a(img);
+         Glide.with(mContext).load(headImage).into(img);
         helper.a(R.id.time, send);
 
     }

@@ -33,7 +33,7 @@ public class XlGreetListAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
         // clears the image a reused row still shows.
         if (!TextUtils.isEmpty(item.getAvatar())) {
             // server-side resize of the avatar to a height of 150px
-            Glide.a(activity).a(item.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_img);
+            Glide.with(activity).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_img);
         } else {
             iv_img.setImageDrawable(null);
         }

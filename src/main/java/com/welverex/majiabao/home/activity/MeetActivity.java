@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.c.a_2;
 import com.common.sns.e.j;
@@ -176,7 +176,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
                         });
                     }
 
-                    i_2.a(MeetActivity.this).a(data.getAvatar()).a(img_head);
+                    Glide.with(MeetActivity.this).load(data.getAvatar()).into(img_head);
                     // Only "1" counts as followed; any other value, including null, shows the
                     // unfollowed icon.
                     if (TextUtils.equals(data.getIs_attention(), "1")) {

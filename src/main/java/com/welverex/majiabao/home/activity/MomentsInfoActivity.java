@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.e.j;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -116,13 +116,13 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
                 BaseBean<MomentsListBean.ListBean> baseBean = new Gson().fromJson((String) response, type);
                 if ("0".equals(baseBean.getCode())) {
                     moment = baseBean.getData();
-                    i_2.a(MomentsInfoActivity.this).a(moment.getAvatar()).a(iv_head);
+                    Glide.with(MomentsInfoActivity.this).load(moment.getAvatar()).into(iv_head);
                     tv_nickname.setText(moment.getNickname());
                     tv_time.setText(moment.getCreate_at());
                     tv_content.setText(moment.getTitle());
                     if (moment.getImgs() != null && moment.getImgs().size() > 0) {
                         img_content.setVisibility(View.VISIBLE);
-                        i_2.a(MomentsInfoActivity.this).a(moment.getImgs().get(0)).a(img_content);
+                        Glide.with(MomentsInfoActivity.this).load(moment.getImgs().get(0)).into(img_content);
                     } else {
                         img_content.setVisibility(View.GONE);
                     }

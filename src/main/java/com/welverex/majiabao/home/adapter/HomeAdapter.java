@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.moments.bean.MomentsListBean;
@@ -57,10 +57,10 @@ public class HomeAdapter extends b_2<MomentsListBean.ListBean, com.chad.library.
 
         // Only the first image is loaded. A null or empty list loads nothing.
         if (item.getImgs() != null && item.getImgs().size() > 0) {
-            i_2.b(mContext).a(item.getImgs().get(0)).a(img_content);
+            Glide.with(mContext).load(item.getImgs().get(0)).into(img_content);
         }
 
-        i_2.b(mContext).a(item.getAvatar()).a(img_head);
+        Glide.with(mContext).load(item.getAvatar()).into(img_head);
 
         helper.a(R.id.img_love);
         helper.a(R.id.img_head);

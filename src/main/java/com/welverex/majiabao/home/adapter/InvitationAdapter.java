@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.NearbyBean;
@@ -33,7 +33,7 @@ public class InvitationAdapter extends b_2<NearbyBean, com.chad.library.a.a.c_2>
         rl_content.setLayoutParams(layoutParams);
 
         ImageView img_head = (ImageView) helper.b(R.id.img_head);
-        i_2.b(mContext).a(item.getAvatar()).a(img_head);
+        Glide.with(mContext).load(item.getAvatar()).into(img_head);
         helper.a(R.id.tv_nickname, item.getNickname());
         helper.a(R.id.tv_age, item.getAge());
         // Only "1" shows the male icon. Any other value, including null, shows the female one.

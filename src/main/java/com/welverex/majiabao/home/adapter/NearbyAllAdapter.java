@@ -3,7 +3,7 @@ package com.welverex.majiabao.home.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.NearbyBean;
@@ -19,7 +19,7 @@ public class NearbyAllAdapter extends b_2<NearbyBean, com.chad.library.a.a.c_2> 
     @Override
     protected void convert(com.chad.library.a.a.c_2 helper, NearbyBean item) {
         ImageView img_head = (ImageView) helper.b(R.id.img_head);
-        i_2.b(mContext).a(item.getAvatar()).a(img_head);
+        Glide.with(mContext).load(item.getAvatar()).into(img_head);
         helper.a(R.id.tv_nickname, item.getNickname());
         // The age is shown with the "岁" suffix appended.
         helper.a(R.id.tv_age, item.getAge()+"岁");

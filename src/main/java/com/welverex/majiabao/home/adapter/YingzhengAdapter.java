@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.majiabao.R;
@@ -29,7 +29,7 @@ public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
     @Override
     protected void convert(final com.chad.library.a.a.c_2 mHelper, final CityVideoBean item) {
 
-        i_2.b(mContext).a(item.getAvatar()).a((ImageView) mHelper.b(R.id.img_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) mHelper.b(R.id.img_head));
         if (TextUtils.equals(item.getIs_attention(), "1")) {
             mHelper.b(R.id.img_follow, R.mipmap.icon_home_follow_mj);
         } else {

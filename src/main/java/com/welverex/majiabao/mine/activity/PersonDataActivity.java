@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -362,8 +362,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 com.common.sns.bean.BaseBean<UserInfoBean> baseBean = gson.fromJson((String) object, type);
                 if ("0".equals(baseBean.getCode())) {
                     UserInfoBean bean = baseBean.getData();
-                    i_2.a(PersonDataActivity.this)
-                            .a(bean.getAvatar()).a(img_bg);
+                    Glide.with(PersonDataActivity.this)
+                            .load(bean.getAvatar()).into(img_bg);
                     // Only "1" counts as following. Null or any other value shows the
                     // not-following icon and sets isFollow to false.
                     if (TextUtils.equals(bean.getRelation_attention(), "1")) {

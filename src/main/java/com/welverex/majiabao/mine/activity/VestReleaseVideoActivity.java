@@ -14,7 +14,7 @@ import cn.finalteam.rxgalleryfinal.e.a.c_2;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.d.a_2;
@@ -189,7 +189,7 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
                 }
             });
 
-            i_2.a(this).a(videoCoverUrl).a(img_cove);
+            Glide.with(this).load(videoCoverUrl).into(img_cove);
             img_play.setVisibility(View.VISIBLE);
             img_del.setVisibility(View.VISIBLE);
         }

@@ -2,7 +2,7 @@ package com.welverex.majiabao.mine.adapter;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.mine.bean.FansBean;
@@ -23,7 +23,7 @@ public class MyFansAdapter extends b_2<FansBean, com.chad.library.a.a.c_2> {
     protected void convert(com.chad.library.a.a.c_2 helper, FansBean item) {
         helper.a(com.welverex.majiabao.R.id.tv_name, item.getNickname());
         CircleImageView imageView = helper.b(com.welverex.majiabao.R.id.iv_img);
-        i_2.b(mContext).a(item.getAvatar()).a(imageView);
+        Glide.with(mContext).load(item.getAvatar()).into(imageView);
         helper.a(com.welverex.majiabao.R.id.tv_un_follow);
         // Only type 2 looks at each item's is_attention. Every other type, including the default
         // 0, shows "取消关注" on every row.

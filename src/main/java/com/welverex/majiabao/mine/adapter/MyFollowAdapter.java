@@ -1,6 +1,6 @@
 package com.welverex.majiabao.mine.adapter;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.mine.bean.FansBean;
@@ -20,7 +20,7 @@ public class MyFollowAdapter extends b_2<FansBean, com.chad.library.a.a.c_2> {
     protected void convert(com.chad.library.a.a.c_2 helper, FansBean item) {
         helper.a(com.welverex.majiabao.R.id.tv_name, item.getNickname());
         CircleImageView imageView = helper.b(com.welverex.majiabao.R.id.iv_img);
-        i_2.b(mContext).a(item.getAvatar()).a(imageView);
+        Glide.with(mContext).load(item.getAvatar()).into(imageView);
         helper.a(com.welverex.majiabao.R.id.tv_un_follow);
 
     }

@@ -2,7 +2,7 @@ package com.welverex.majiabao.mine.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.welverex.majiabao.R;
@@ -25,7 +25,7 @@ public class MyPhotosAdapter extends b_2<MyPhotoItemBean, com.chad.library.a.a.c
         int width = SystemUtils.getDeviceWh(mContext)[0];
         ImageView imageView = helper.b(com.welverex.majiabao.R.id.img_photo);
         // half the screen width, 3:4 aspect ratio
-        i_2.b(mContext).a(item.getImage_url()).a(width/2, width/2/3*4).a(imageView);
+        Glide.with(mContext).load(item.getImage_url()).override(width/2, width/2/3*4).into(imageView);
         helper.a(com.welverex.majiabao.R.id.iv_delete,false);
     }
 }

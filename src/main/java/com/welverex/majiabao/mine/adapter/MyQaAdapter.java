@@ -3,7 +3,7 @@ package com.welverex.majiabao.mine.adapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.CityVideoBean;
@@ -34,7 +34,7 @@ public class MyQaAdapter extends b_2<CityVideoBean, com.chad.library.a.a.c_2> {
         layoutParams.height = (width-(DpPxConversion.getInstance().dp2px(mContext,40)))/2/3*4;
         rl_content.setLayoutParams(layoutParams);
         CircleImageView imageView = helper.b(com.welverex.majiabao.R.id.img_cove);
-        i_2.b(mContext).a(item.getImage_url()).a(imageView);
+        Glide.with(mContext).load(item.getImage_url()).into(imageView);
         helper.a(com.welverex.majiabao.R.id.img_play);
     }
 }

@@ -3,7 +3,7 @@ package com.welverex.majiabao.mine.adapter;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.common.sns.e.h;
@@ -40,7 +40,7 @@ public class PhotoAdapterMj extends b_2<MyPhotoItemBean, com.chad.library.a.a.c_
             imageView.setImageResource(com.welverex.majiabao.R.mipmap.my_photo_add);
 
         }else {
-            i_2.b(mContext).a(item.getImage_url()).a(imageView);
+            Glide.with(mContext).load(item.getImage_url()).into(imageView);
         }
         helper.a(R.id.img_del);
         // Both branches are set so a recycled cell never keeps an overlay from another position.

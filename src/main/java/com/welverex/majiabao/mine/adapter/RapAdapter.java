@@ -2,7 +2,7 @@ package com.welverex.majiabao.mine.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.moments.bean.MomentsListBean;
@@ -23,7 +23,7 @@ public class RapAdapter extends b_2<MomentsListBean.ListBean.CommentBean, com.ch
         helper.a(R.id.tv_time,item.getCreate_at());
         helper.a(R.id.tv_name,item.getNickname());
 
-        i_2.b(mContext).a(item.getAvatar()).a(img_head);
+        Glide.with(mContext).load(item.getAvatar()).into(img_head);
 
     }
 

@@ -3,7 +3,7 @@ package com.welverex.majiabao.mine.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.mine.bean.FansBean;
@@ -19,7 +19,7 @@ public class VestFollowAdapter extends b_2<FansBean, com.chad.library.a.a.c_2> {
     protected void convert(com.chad.library.a.a.c_2 helper, FansBean item) {
         // The OSS resize query asks the image host for a copy 150px high, so full-size avatars are
         // not downloaded.
-        i_2.b(mContext).a(item.getAvatar() + "?x-oss-process=image/resize,h_150").a((ImageView) helper.b(R.id.head_img));
+        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").into((ImageView) helper.b(R.id.head_img));
         ((TextView)helper.b(R.id.tv_name)).setTextColor(mContext.getResources().getColor(R.color.color_c333333));
         helper.a(R.id.tv_name, item.getNickname());
         helper.a(R.id.head_img);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.c.a_2;
 import com.common.sns.e.j;
@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // Stored before any view is touched, so a later exception in this block does
                     // not skip the save.
                     UserInfoUtils.getInstance().saveUserInfo(data);
-                    i_2.b(getContext()).a(data.getAvatar()).a(img_head);
+                    Glide.with(getContext()).load(data.getAvatar()).into(img_head);
                     tv_nickname.setText(data.getNickname());
                     tv_age.setText(data.getAge() + "岁");
                     // Only "1" shows the male icon. Any other value, including null, shows the

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.common.sns.e.j;
@@ -36,14 +36,14 @@ public class MomentsAdapter extends b_2<MomentsListBean.ListBean, c_2> {
 
     @Override
     protected void convert(final com.chad.library.a.a.c_2 helper, final MomentsListBean.ListBean item) {
-        i_2.b(mContext).a(item.getAvatar()).a((ImageView) helper.b(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.b(R.id.iv_head));
         helper.a(R.id.tv_nickname, item.getNickname());
         helper.a(R.id.tv_time, item.getCreate_at());
         helper.a(R.id.tv_content, item.getTitle());
         ImageView img_content = helper.b(R.id.img_content);
         if (item.getImgs() != null && item.getImgs().size() > 0) {
             img_content.setVisibility(View.VISIBLE);
-            i_2.b(mContext).a(item.getImgs().get(0)).a(img_content);
+            Glide.with(mContext).load(item.getImgs().get(0)).into(img_content);
         } else {
             img_content.setVisibility(View.GONE);
         }
