@@ -62,7 +62,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @SuppressWarnings("unchecked")
     protected K createViewHolder(View view) {
-        return (K) new com.chad.library.a.a.c_2(view);
+        return (K) new BaseViewHolder(view);
     }
 
     @Override

@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * A row's views, under the app's short names: a(id, text) sets a text, a(id) makes a child
- * clickable, a(id, visible) shows or hides, b(id) finds a view, b(id, res) sets an image,
- * c(id, res) a background, d(id, color) a text colour.
+ * A row's views: getView finds one, addOnClickListener makes a child clickable, and the setters
+ * fill them.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -25,7 +24,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T b(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -34,14 +33,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public BaseViewHolder a(int viewId, CharSequence text) {
-        TextView view = b(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public BaseViewHolder a(int viewId) {
-        b(viewId).setOnClickListener(new View.OnClickListener() {
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
@@ -53,24 +52,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder a(int viewId, boolean visible) {
-        b(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder b(int viewId, int imageResId) {
-        ImageView view = b(viewId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    public BaseViewHolder c(int viewId, int backgroundRes) {
-        b(viewId).setBackgroundResource(backgroundRes);
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public BaseViewHolder d(int viewId, int textColor) {
-        TextView view = b(viewId);
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
     }

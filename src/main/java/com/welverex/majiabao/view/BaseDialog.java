@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.e.d_2;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.adapter.VestHomeCommentAdapter;
@@ -140,9 +141,9 @@ public class BaseDialog {
         rcy_tag.setLayoutManager(new GridLayoutManager(context, 3));
         rcy_tag.setAdapter(vestSelectTagAdapter);
 
-        vestSelectTagAdapter.setOnItemClickListener(new com.chad.library.a.a.b_2.c_2() {
+        vestSelectTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String tag = (String) adapter.getData().get(position);
                 List<String> list_tags = vestSelectTagAdapter.getList();
                 // A null list means nothing is selected yet; a new list is stored through setList

@@ -21,18 +21,18 @@ public class RoomCommentAdapter extends BaseQuickAdapter<RoomCommentBean, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, RoomCommentBean bean) {
         String userUid = SpUtils.a().a("user_uid", "");
-        CircleImageView headView=helper.b(R.id.img_head);
+        CircleImageView headView=helper.getView(R.id.img_head);
         Glide.with(mContext).load(bean.getAvatar()).into( headView);
         // A comment counts as the current user's own when its uid matches the stored uid. Such
         // comments get the fixed "我：" label and their own color, while others show the nickname.
         if (TextUtils.equals(userUid, bean.getUid())) {
-            helper.a(R.id.tv_name,"我：");
-            helper.d(R.id.tv_name,mContext.getResources().getColor(R.color.color_FFFF4636));
+            helper.setText(R.id.tv_name,"我：");
+            helper.setTextColor(R.id.tv_name,mContext.getResources().getColor(R.color.color_FFFF4636));
         } else {
-            helper.a(R.id.tv_name, bean.getNickname() + "：");
-            helper.d(R.id.tv_name,mContext.getResources().getColor(R.color.mj_color_c999999));
+            helper.setText(R.id.tv_name, bean.getNickname() + "：");
+            helper.setTextColor(R.id.tv_name,mContext.getResources().getColor(R.color.mj_color_c999999));
         }
-        helper.a(R.id.tv_content,bean.getContent());
+        helper.setText(R.id.tv_content,bean.getContent());
 
     }
 }

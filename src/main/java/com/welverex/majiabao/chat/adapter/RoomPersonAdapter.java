@@ -21,15 +21,15 @@ public class RoomPersonAdapter extends BaseQuickAdapter<RoomPersonBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, RoomPersonBean bean) {
-        CircleImageView headView = helper.b(R.id.img_head);
+        CircleImageView headView = helper.getView(R.id.img_head);
         Glide.with(mContext).load(bean.getAvatar()).into(headView);
-        helper.a(R.id.tv_name, bean.getNickname());
+        helper.setText(R.id.tv_name, bean.getNickname());
         boolean own = TextUtils.equals(SpUtils.a().a("user_uid", ""), bean.getUid());
-        helper.a(R.id.img_follow, !own);
-        helper.a(R.id.img_report, !own);
-        helper.b(R.id.img_follow, TextUtils.equals(bean.getIs_attention(), "1") ? R.mipmap.icon_home_follow_mj : R.mipmap.icon_home_un_follow_mj);
-        helper.a(R.id.img_follow);
-        helper.a(R.id.img_report);
+        helper.setVisible(R.id.img_follow, !own);
+        helper.setVisible(R.id.img_report, !own);
+        helper.setImageResource(R.id.img_follow, TextUtils.equals(bean.getIs_attention(), "1") ? R.mipmap.icon_home_follow_mj : R.mipmap.icon_home_un_follow_mj);
+        helper.addOnClickListener(R.id.img_follow);
+        helper.addOnClickListener(R.id.img_report);
     }
 
     public void setUpdateItemFollow(RoomPersonAdapter adapter, String attention, int position) {

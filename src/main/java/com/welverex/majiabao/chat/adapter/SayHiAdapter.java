@@ -20,12 +20,12 @@ public class SayHiAdapter extends BaseQuickAdapter<CustomeChatBean.MessageInfo, 
         // Long.parseLong throws on a null, empty or non-numeric create_at, so every message needs
         // a numeric timestamp.
         String send=TimeUtils.getInstance().getFriendChatTime(Long.parseLong(messageInfo.getCreate_at()));
-        helper.a(R.id.content,messageInfo.getMsg());
-        ImageView img = (ImageView) helper.b(R.id.img);
+        helper.setText(R.id.content,messageInfo.getMsg());
+        ImageView img = (ImageView) helper.getView(R.id.img);
         // Every row shows the stored user avatar rather than anything from the message.
         String headImage = SpUtils.a().a("user_avator", "");
          Glide.with(mContext).load(headImage).into(img);
-        helper.a(R.id.time, send);
+        helper.setText(R.id.time, send);
 
     }
 }

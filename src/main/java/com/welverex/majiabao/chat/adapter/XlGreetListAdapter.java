@@ -27,7 +27,7 @@ public class XlGreetListAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
 
     @Override
     protected void convert(BaseViewHolder helper, FriendGreetBean item) {
-        ImageView iv_img = helper.b(R.id.iv_img);
+        ImageView iv_img = helper.getView(R.id.iv_img);
 
         // An empty avatar skips loading, so the resize query is never appended to an empty URL, and
         // clears the image a reused row still shows.
@@ -38,45 +38,45 @@ public class XlGreetListAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
             iv_img.setImageDrawable(null);
         }
 
-        ImageView view = helper.b(R.id.vip_flag_img);
+        ImageView view = helper.getView(R.id.vip_flag_img);
         view.setVisibility(View.GONE);
 
         // Name, message and time are cleared when empty, so a reused row does not keep the
         // previous item's text.
         if (!TextUtils.isEmpty(item.getNickname())) {
-            helper.a(R.id.tv_name, item.getNickname());
+            helper.setText(R.id.tv_name, item.getNickname());
         } else {
-            helper.a(R.id.tv_name, "");
+            helper.setText(R.id.tv_name, "");
         }
         if (!TextUtils.isEmpty(item.getLast_msg())) {
-            helper.a(R.id.tv_message, item.getLast_msg());
+            helper.setText(R.id.tv_message, item.getLast_msg());
         } else {
-            helper.a(R.id.tv_message, "");
+            helper.setText(R.id.tv_message, "");
         }
         if (!TextUtils.isEmpty(item.getUpdate_at())) {
-            helper.a(R.id.tv_time, item.getUpdate_at());
+            helper.setText(R.id.tv_time, item.getUpdate_at());
         } else {
-            helper.a(R.id.tv_time, "");
+            helper.setText(R.id.tv_time, "");
         }
 
         // Only the exact string "1" shows the anchor tag. Null or any other value hides it.
         if ("1".equals(item.getQuality_anchor())) {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
 
         // Integer.parseInt throws on non-numeric text. The badge shows only counts above zero: "3"
         // shows 3, while "0" or empty hides it.
         if (!TextUtils.isEmpty(item.getMsg_count())) {
             if (Integer.parseInt(item.getMsg_count()) > 0) {
-                helper.a(R.id.tv_number, true);
-                helper.a(R.id.tv_number, item.getMsg_count());
+                helper.setVisible(R.id.tv_number, true);
+                helper.setText(R.id.tv_number, item.getMsg_count());
             } else {
-                helper.a(R.id.tv_number, false);
+                helper.setVisible(R.id.tv_number, false);
             }
         } else {
-            helper.a(R.id.tv_number, false);
+            helper.setVisible(R.id.tv_number, false);
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.c.a_2;
 import com.google.gson.Gson;
 import com.welverex.majiabao.R;
@@ -79,9 +79,9 @@ public class QAActivity extends BaseActivity implements View.OnClickListener {
         rcy_type.setLayoutManager(new GridLayoutManager(this, 3));
         rcy_type.setAdapter(vestTagAdapter);
 
-        vestTagAdapter.setOnItemClickListener(new b_2.c_2() {
+        vestTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // type holds the tag text itself, not its index. Reordering getData() therefore
                 // changes nothing that is sent for a given label.
                 type = (String) adapter.getData().get(position);

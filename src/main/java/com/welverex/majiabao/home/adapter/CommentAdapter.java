@@ -1,6 +1,7 @@
 package com.welverex.majiabao.home.adapter;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.LetterBean;
 
@@ -8,7 +9,7 @@ import com.welverex.majiabao.home.bean.LetterBean;
  * When flag is true every item gets one fixed background and index is ignored. Otherwise the row
  * at index is highlighted and all others are drawn white.
  */
-public class CommentAdapter extends b_2<LetterBean, com.chad.library.a.a.c_2> {
+public class CommentAdapter extends BaseQuickAdapter<LetterBean, BaseViewHolder> {
 
     private boolean flag;
     /**
@@ -22,21 +23,21 @@ public class CommentAdapter extends b_2<LetterBean, com.chad.library.a.a.c_2> {
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, LetterBean item) {
-        helper.a(R.id.tv_item, item.getContent());
+    protected void convert(BaseViewHolder helper, LetterBean item) {
+        helper.setText(R.id.tv_item, item.getContent());
 
         if (flag) {
-            helper.c(R.id.tv_item, R.drawable.bg_moment_type);
+            helper.setBackgroundRes(R.id.tv_item, R.drawable.bg_moment_type);
         } else {
             if (helper.getLayoutPosition() == index) {
 
-                helper.c(R.id.tv_item, R.drawable.bg_moment_type_other);
+                helper.setBackgroundRes(R.id.tv_item, R.drawable.bg_moment_type_other);
 
-                helper.d(R.id.tv_item, mContext.getResources().getColor(R.color.color_18DFD9));
+                helper.setTextColor(R.id.tv_item, mContext.getResources().getColor(R.color.color_18DFD9));
             } else {
-                helper.c(R.id.tv_item, R.drawable.bg_moment_type_white);
+                helper.setBackgroundRes(R.id.tv_item, R.drawable.bg_moment_type_white);
 
-                helper.d(R.id.tv_item, mContext.getResources().getColor(R.color.color_c333333));
+                helper.setTextColor(R.id.tv_item, mContext.getResources().getColor(R.color.color_c333333));
             }
         }
 

@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.moments.bean.MomentsListBean;
 import com.welverex.majiabao.utils.DpPxConversion;
@@ -16,32 +17,32 @@ import com.welverex.majiabao.view.CircleImageView;
 /**
  * Two-column moment cards with cover image, avatar, nickname, title and like state.
  */
-public class HomeAdapter extends b_2<MomentsListBean.ListBean, com.chad.library.a.a.c_2> {
+public class HomeAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder> {
     public HomeAdapter() {
         super(R.layout.item_home_room);
     }
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, MomentsListBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
 
         int[] deviceWhs = SystemUtils.getDeviceWh(mContext);
         int screenWidth = deviceWhs[0];
 
-        CircleImageView img_content = (CircleImageView) helper.b(R.id.img_content);
-        CircleImageView img_head = (CircleImageView) helper.b(R.id.img_head);
-        LinearLayout ll_item = (LinearLayout) helper.b(R.id.ll_item);
-        LinearLayout ll_person_info = (LinearLayout) helper.b(R.id.ll_person_info);
-        helper.a(R.id.tv_nickname, item.getNickname());
+        CircleImageView img_content = (CircleImageView) helper.getView(R.id.img_content);
+        CircleImageView img_head = (CircleImageView) helper.getView(R.id.img_head);
+        LinearLayout ll_item = (LinearLayout) helper.getView(R.id.ll_item);
+        LinearLayout ll_person_info = (LinearLayout) helper.getView(R.id.ll_person_info);
+        helper.setText(R.id.tv_nickname, item.getNickname());
         // getTitle() must not be null, because trim() is called on it directly.
-        helper.a(R.id.tv_content, item.getTitle().trim());
+        helper.setText(R.id.tv_content, item.getTitle().trim());
 
         // Only "1" shows the liked icon. Any other value, including null, shows the unliked one.
         if (TextUtils.equals(item.getIs_love(), "1")) {
-            helper.b(R.id.img_love, R.mipmap.icon_moment_love);
+            helper.setImageResource(R.id.img_love, R.mipmap.icon_moment_love);
         } else {
-            helper.b(R.id.img_love, R.mipmap.icon_moment_un_love);
+            helper.setImageResource(R.id.img_love, R.mipmap.icon_moment_un_love);
         }
 
-        helper.a(R.id.tv_love_number, item.getLove_count());
+        helper.setText(R.id.tv_love_number, item.getLove_count());
 
         //1/2 站位
 
@@ -62,8 +63,8 @@ public class HomeAdapter extends b_2<MomentsListBean.ListBean, com.chad.library.
 
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
 
-        helper.a(R.id.img_love);
-        helper.a(R.id.img_head);
+        helper.addOnClickListener(R.id.img_love);
+        helper.addOnClickListener(R.id.img_head);
 
     }
     /**

@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.NearbyBean;
 import com.welverex.majiabao.utils.DpPxConversion;
@@ -15,14 +16,14 @@ import com.welverex.majiabao.utils.SystemUtils;
 /**
  * Grid cells of nearby users with avatar, nickname, age and a sex icon.
  */
-public class InvitationAdapter extends b_2<NearbyBean, com.chad.library.a.a.c_2> {
+public class InvitationAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder> {
     public InvitationAdapter() {
         super(R.layout.item_find_one);
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, NearbyBean item) {
-        RelativeLayout rl_content = (RelativeLayout) helper.b(R.id.rl_content);
+    protected void convert(BaseViewHolder helper, NearbyBean item) {
+        RelativeLayout rl_content = (RelativeLayout) helper.getView(R.id.rl_content);
         int[] deviceWhs = SystemUtils.getDeviceWh(mContext);
         int screenWidth = deviceWhs[0];
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
@@ -32,15 +33,15 @@ public class InvitationAdapter extends b_2<NearbyBean, com.chad.library.a.a.c_2>
         layoutParams.width = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2;
         rl_content.setLayoutParams(layoutParams);
 
-        ImageView img_head = (ImageView) helper.b(R.id.img_head);
+        ImageView img_head = (ImageView) helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
-        helper.a(R.id.tv_nickname, item.getNickname());
-        helper.a(R.id.tv_age, item.getAge());
+        helper.setText(R.id.tv_nickname, item.getNickname());
+        helper.setText(R.id.tv_age, item.getAge());
         // Only "1" shows the male icon. Any other value, including null, shows the female one.
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.b(R.id.img_sex, R.mipmap.icon_sex_man);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
         } else {
-            helper.b(R.id.img_sex, R.mipmap.icon_sex_woman);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_woman);
         }
     }
 }

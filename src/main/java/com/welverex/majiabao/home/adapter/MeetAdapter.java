@@ -4,25 +4,26 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.VestStartBean;
 
 /**
  * Each row shows a title above a nested vertical list of that item's content strings.
  */
-public class MeetAdapter extends b_2<VestStartBean, com.chad.library.a.a.c_2> {
+public class MeetAdapter extends BaseQuickAdapter<VestStartBean, BaseViewHolder> {
     public MeetAdapter() {
         super(R.layout.item_meet_one);
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, VestStartBean item) {
-        helper.a(R.id.tv_title,item.getTitle());
+    protected void convert(BaseViewHolder helper, VestStartBean item) {
+        helper.setText(R.id.tv_title,item.getTitle());
         // A fresh inner adapter and layout manager are set on every bind. A recycled row view then
         // shows only its current item's strings.
         MeetTwoAdapter meetTwoAdapter = new MeetTwoAdapter();
-        RecyclerView rcy_content = (RecyclerView) helper.b(R.id.rcy_content);
+        RecyclerView rcy_content = (RecyclerView) helper.getView(R.id.rcy_content);
         meetTwoAdapter.setNewData(item.getContent());
         meetTwoAdapter.bindToRecyclerView(rcy_content);
         rcy_content.setLayoutManager(new LinearLayoutManager(mContext));

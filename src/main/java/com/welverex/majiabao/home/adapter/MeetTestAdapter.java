@@ -6,7 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.VestListBean;
 
@@ -14,17 +15,17 @@ import com.welverex.majiabao.home.bean.VestListBean;
  * Rows with title and content and a fixed avatar. Tapping ll_copy copies the content and confirms
  * with a toast.
  */
-public class MeetTestAdapter extends b_2<VestListBean, com.chad.library.a.a.c_2> {
+public class MeetTestAdapter extends BaseQuickAdapter<VestListBean, BaseViewHolder> {
     public MeetTestAdapter() {
         super(R.layout.item_meet_test);
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, VestListBean item) {
-        helper.a(R.id.tv_title, item.getTitle());
-        helper.b(R.id.img_head, R.mipmap.icon_kcb_man);
-        helper.a(R.id.tv_content, item.getContent());
-        helper.b(R.id.ll_copy).setOnClickListener(new View.OnClickListener() {
+    protected void convert(BaseViewHolder helper, VestListBean item) {
+        helper.setText(R.id.tv_title, item.getTitle());
+        helper.setImageResource(R.id.img_head, R.mipmap.icon_kcb_man);
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.getView(R.id.ll_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getSDKVersionNumber() < 11) {

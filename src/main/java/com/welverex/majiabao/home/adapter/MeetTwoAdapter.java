@@ -6,28 +6,29 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 
 /**
  * Rows of plain strings, each with its own copy button.
  */
-public class MeetTwoAdapter extends b_2<String, com.chad.library.a.a.c_2> {
+public class MeetTwoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public MeetTwoAdapter() {
         super(R.layout.item_meet_two);
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         // The avatar alternates by layout position: even rows get icon_kcb_man and odd rows
         // icon_kcb_woman, so neighbouring rows always differ.
         if(helper.getLayoutPosition()%2==0){
-            helper.b(R.id.img_head, R.mipmap.icon_kcb_man);
+            helper.setImageResource(R.id.img_head, R.mipmap.icon_kcb_man);
         }else{
-            helper.b(R.id.img_head, R.mipmap.icon_kcb_woman);
+            helper.setImageResource(R.id.img_head, R.mipmap.icon_kcb_woman);
         }
-        helper.a(R.id.tv_content,item);
-        helper.b(R.id.ll_copy).setOnClickListener(new View.OnClickListener() {
+        helper.setText(R.id.tv_content,item);
+        helper.getView(R.id.ll_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(getSDKVersionNumber()<11){

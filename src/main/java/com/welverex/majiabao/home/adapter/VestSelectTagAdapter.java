@@ -1,7 +1,7 @@
 package com.welverex.majiabao.home.adapter;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Tag list in which every row found in the selected list is highlighted, so any number of rows can
  * be selected at once.
  */
-public class VestSelectTagAdapter extends b_2<String, c_2> {
+public class VestSelectTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private List<String> list;
 
@@ -19,22 +19,22 @@ public class VestSelectTagAdapter extends b_2<String, c_2> {
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, String item) {
-        helper.a(R.id.tv_content, item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_content, item);
         // A null list means nothing is selected. Matching uses String equality, so duplicate
         // labels are highlighted together.
         if (list != null) {
             if (list.contains(item)) {
-                helper.d(R.id.tv_content, mContext.getResources().getColor(R.color.color_FF008A));
-                helper.c(R.id.tv_content, R.mipmap.bg_yz_type_selete);
+                helper.setTextColor(R.id.tv_content, mContext.getResources().getColor(R.color.color_FF008A));
+                helper.setBackgroundRes(R.id.tv_content, R.mipmap.bg_yz_type_selete);
             } else {
-                helper.d(R.id.tv_content, mContext.getResources().getColor(R.color.mj_color_c999999));
-                helper.c(R.id.tv_content, R.mipmap.bg_yz_type_un_selete);
+                helper.setTextColor(R.id.tv_content, mContext.getResources().getColor(R.color.mj_color_c999999));
+                helper.setBackgroundRes(R.id.tv_content, R.mipmap.bg_yz_type_un_selete);
             }
 
         } else {
-            helper.d(R.id.tv_content, mContext.getResources().getColor(R.color.mj_color_c999999));
-            helper.c(R.id.tv_content, R.mipmap.bg_yz_type_un_selete);
+            helper.setTextColor(R.id.tv_content, mContext.getResources().getColor(R.color.mj_color_c999999));
+            helper.setBackgroundRes(R.id.tv_content, R.mipmap.bg_yz_type_un_selete);
         }
 
     }

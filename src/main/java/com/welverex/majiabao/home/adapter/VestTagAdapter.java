@@ -1,13 +1,13 @@
 package com.welverex.majiabao.home.adapter;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 
 /**
  * Single-choice tag list in which the highlight follows the row position, not the label.
  */
-public class VestTagAdapter extends b_2<String, c_2> {
+public class VestTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
      * Starts at 0, so the first row is highlighted before any selection. A value outside the row
@@ -20,14 +20,14 @@ public class VestTagAdapter extends b_2<String, c_2> {
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 mHelper, String item) {
-        mHelper.a(R.id.tv_content, item);
+    protected void convert(BaseViewHolder mHelper, String item) {
+        mHelper.setText(R.id.tv_content, item);
         if (index == mHelper.getLayoutPosition()) {
-            mHelper.d(R.id.tv_content, mContext.getResources().getColor(R.color.color_FF008A));
-            mHelper.c(R.id.tv_content, R.mipmap.bg_yz_type_selete);
+            mHelper.setTextColor(R.id.tv_content, mContext.getResources().getColor(R.color.color_FF008A));
+            mHelper.setBackgroundRes(R.id.tv_content, R.mipmap.bg_yz_type_selete);
         } else {
-            mHelper.d(R.id.tv_content, mContext.getResources().getColor(R.color.mj_color_c999999));
-            mHelper.c(R.id.tv_content, R.mipmap.bg_yz_type_un_selete);
+            mHelper.setTextColor(R.id.tv_content, mContext.getResources().getColor(R.color.mj_color_c999999));
+            mHelper.setBackgroundRes(R.id.tv_content, R.mipmap.bg_yz_type_un_selete);
         }
     }
 

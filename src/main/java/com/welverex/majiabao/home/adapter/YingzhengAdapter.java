@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.CityVideoBean;
 import com.welverex.majiabao.view.TextureVideoView;
 
-public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
+public class YingzhengAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHolder> {
 
     /**
      * The last state asked of setPlay, so a row bound again (after a like or follow update) keeps
@@ -27,15 +27,15 @@ public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
 
 
     @Override
-    protected void convert(final com.chad.library.a.a.c_2 mHelper, final CityVideoBean item) {
+    protected void convert(final BaseViewHolder mHelper, final CityVideoBean item) {
 
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) mHelper.b(R.id.img_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) mHelper.getView(R.id.img_head));
         if (TextUtils.equals(item.getIs_attention(), "1")) {
-            mHelper.b(R.id.img_follow, R.mipmap.icon_home_follow_mj);
+            mHelper.setImageResource(R.id.img_follow, R.mipmap.icon_home_follow_mj);
         } else {
-            mHelper.b(R.id.img_follow, R.mipmap.icon_home_un_follow_mj);
+            mHelper.setImageResource(R.id.img_follow, R.mipmap.icon_home_un_follow_mj);
         }
-        final TextureVideoView textureVideoView = (TextureVideoView) mHelper.b(R.id.texture_view);
+        final TextureVideoView textureVideoView = (TextureVideoView) mHelper.getView(R.id.texture_view);
         // A view that is still playing keeps its current source and listeners. Only an idle view
         // is given this item's URL.
         if (!textureVideoView.isPlaying()) {
@@ -63,11 +63,11 @@ public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
         }
 
 
-        mHelper.a(R.id.tv_nickname, item.getNickname());
-        mHelper.a(R.id.tv_pl, item.getComment_num());
-        mHelper.a(R.id.tv_love, item.getLove_num());
-        mHelper.a(R.id.tv_sign, item.getText_signature());
-        TextView mView = (TextView) mHelper.b(R.id.tv_love);
+        mHelper.setText(R.id.tv_nickname, item.getNickname());
+        mHelper.setText(R.id.tv_pl, item.getComment_num());
+        mHelper.setText(R.id.tv_love, item.getLove_num());
+        mHelper.setText(R.id.tv_sign, item.getText_signature());
+        TextView mView = (TextView) mHelper.getView(R.id.tv_love);
         if (TextUtils.equals(item.getIs_love(), "1")) {
             mView.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_home_zan_mj), null,
                     null, null);
@@ -76,12 +76,12 @@ public class YingzhengAdapter extends b_2<CityVideoBean, c_2> {
                     null, null);
         }
         // Registers these child views for the fragment's child-click handling.
-        mHelper.a(R.id.img_follow);
-        mHelper.a(R.id.img_head);
-        mHelper.a(R.id.tv_pl);
-        mHelper.a(R.id.img_report);
-        mHelper.a(R.id.tv_love);
-        mHelper.a(R.id.tv_comment);
+        mHelper.addOnClickListener(R.id.img_follow);
+        mHelper.addOnClickListener(R.id.img_head);
+        mHelper.addOnClickListener(R.id.tv_pl);
+        mHelper.addOnClickListener(R.id.img_report);
+        mHelper.addOnClickListener(R.id.tv_love);
+        mHelper.addOnClickListener(R.id.tv_comment);
         /**
          * 播放视频的控制
          */

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.c.a_2;
 import com.common.sns.e.j;
 import com.google.gson.Gson;
@@ -101,9 +101,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 点赞或进入个人主页
          */
-        homeAdapter.setOnItemChildClickListener(new b_2.a_2() {
+        homeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean mEntity = (MomentsListBean.ListBean) adapter.getData().get(position);
                 int viewId = view.getId();
                 if (viewId == R.id.img_love) {
@@ -129,9 +129,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 点击进入动态详情
          */
-        homeAdapter.setOnItemClickListener(new b_2.c_2() {
+        homeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean mEntity = (MomentsListBean.ListBean) adapter.getData().get(position);
                 Intent mIntent = new Intent(getActivity(), MomentsInfoActivity.class);
                 mIntent.putExtra("moments_id", mEntity.getId());
@@ -163,9 +163,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 选择标签
          */
-        commentAdapter.setOnItemClickListener(new b_2.c_2() {
+        commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LetterBean mEntity = (LetterBean) adapter.getData().get(position);
                 tag = String.valueOf(mEntity.getId());
                 // The chosen id replaces the tab value and reloads from the first page.

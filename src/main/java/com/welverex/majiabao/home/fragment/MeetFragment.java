@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.e.j;
 import com.google.gson.Gson;
@@ -115,9 +115,9 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         /**
          * item下面控件的点击事件
          */
-        yingzhengAdapter.setOnItemChildClickListener(new b_2.a_2() {
+        yingzhengAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int pos) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int pos) {
                 CityVideoBean cityVideoBean = (CityVideoBean) adapter.getData().get(pos);
                 if (view.getId() == R.id.img_follow) {
                     // "1" means already followed, so a tap toggles. The adapter flag changes only
@@ -208,9 +208,9 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         });
 
 
-        yingzhengAdapter.setOnItemClickListener(new b_2.c_2() {
+        yingzhengAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TextureVideoView textureVideoView = (TextureVideoView) adapter.getViewByPosition(position, R.id.texture_view);
                 ImageView img_play = (ImageView) adapter.getViewByPosition(position, R.id.img_play);
                 if (textureVideoView != null) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.c.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -85,9 +85,9 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
         // Two columns with 10dp spacing converted to pixels. The column count here must match the
         // GridLayoutManager span of 2.
         rcy_one.addItemDecoration(new GridSpacingItemDecoration(2, DpPxConversion.getInstance().dp2px(getActivity(), 10.0F), false));
-        oneAdapter.setOnItemClickListener(new b_2.c_2() {
+        oneAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转 个人信息详情页
                 NearbyBean itemBean = (NearbyBean) adapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), PersonDataActivity.class);
@@ -104,9 +104,9 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
         nearbyAllAdapter.bindToRecyclerView(rcy_two);
         rcy_two.setLayoutManager(new LinearLayoutManager(getActivity()));
         rcy_two.setAdapter(nearbyAllAdapter);
-        nearbyAllAdapter.setOnItemClickListener(new b_2.c_2() {
+        nearbyAllAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转 个人信息详情页
                 NearbyBean itemBean = (NearbyBean) adapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), PersonDataActivity.class);
@@ -116,9 +116,9 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
         });
 
 
-        nearbyAllAdapter.setOnItemChildClickListener(new b_2.a_2() {
+        nearbyAllAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 NearbyBean itemBean = (NearbyBean) adapter.getData().get(position);
                 // Only the chat button is handled; other child clicks do nothing.
                 if (view.getId() == R.id.img_chat) {

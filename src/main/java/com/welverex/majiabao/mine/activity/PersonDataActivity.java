@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.a_2;
@@ -166,9 +166,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 2, DpPxConversion.getInstance().dp2px(this, 10), false));
         // The cast assumes this adapter only ever holds CityVideoBean items, which is what
         // initRequest loads into it. The video id is passed under the key "id".
-        myQaAdapter.setOnItemChildClickListener(new b_2.a_2() {
+        myQaAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CityVideoBean bean = (CityVideoBean) adapter.getData().get(position);
 
                 Intent intent = new Intent(PersonDataActivity.this, MeetActivity.class);
@@ -189,9 +189,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
         // Child clicks inside a moment row are sent by view id: report, comment or love. Any other
         // child view is ignored.
-        momentsAdapter.setOnItemChildClickListener(new b_2.a_2() {
+        momentsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.getData().get(position);
 
                 int viewId = view.getId();

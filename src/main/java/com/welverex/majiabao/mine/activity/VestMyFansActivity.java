@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.c.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -63,9 +63,9 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
 
         ((SimpleItemAnimator) ry_follow.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        adapter.setOnItemClickListener(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FansBean bean = (FansBean) adapter.getData().get(position);
 
                 Intent intent = new Intent(VestMyFansActivity.this, PersonDataActivity.class);
@@ -75,9 +75,9 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
             }
         });
-        adapter.setOnItemChildClickListener(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 FansBean bean = (FansBean) adapter.getData().get(position);
                 // Only follows back. A fan already followed ("1") gets no action here, so
                 // unfollowing is not possible from this list.

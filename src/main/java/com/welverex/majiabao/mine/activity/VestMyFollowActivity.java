@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -57,9 +57,9 @@ public class VestMyFollowActivity extends BaseActivity implements View.OnClickLi
         ry_follow.setLayoutManager(new LinearLayoutManager(this));
         ry_follow.setAdapter(adapter);
         ((SimpleItemAnimator) ry_follow.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.setOnItemClickListener(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's current data. Only FansBean lists are ever
                 // set here, so the cast holds.
                 FansBean fansBean = (FansBean) adapter.getData().get(position);
@@ -68,9 +68,9 @@ public class VestMyFollowActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
             }
         });
-        adapter.setOnItemChildClickListener(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 FansBean fansBean = (FansBean) baseQuickAdapter.getData().get(position);
                 // Only the unfollow button is handled; clicks on other child views are ignored.
                 if (view.getId() == R.id.tv_un_follow) {

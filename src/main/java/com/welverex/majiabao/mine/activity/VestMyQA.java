@@ -8,7 +8,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.e.j;
 import com.google.gson.Gson;
@@ -69,9 +69,9 @@ public class VestMyQA extends BaseActivity implements View.OnClickListener {
         ((SimpleItemAnimator) rcy_qa.getItemAnimator()).setSupportsChangeAnimations(false);
         // A 10dp gap is converted to pixels for the current screen density.
         rcy_qa.addItemDecoration(new GridSpacingItemDecoration(2, DpPxConversion.getInstance().dp2px(this, 10), false));
-        myQaAdapter.setOnItemChildClickListener(new b_2.a_2() {
+        myQaAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 CityVideoBean cityVideoBean = (CityVideoBean) baseQuickAdapter.getData().get(position);
                 // The player is addressed by its class name string. It must match an activity
                 // declared in the manifest, or startActivity throws ActivityNotFoundException.

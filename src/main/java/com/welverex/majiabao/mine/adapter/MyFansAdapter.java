@@ -3,7 +3,8 @@ package com.welverex.majiabao.mine.adapter;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.mine.bean.FansBean;
 import com.welverex.majiabao.view.CircleImageView;
@@ -12,7 +13,7 @@ import com.welverex.majiabao.view.CircleImageView;
  * Row adapter shared by the fans and follow lists. The tv_un_follow button's look depends on the
  * type set through setType.
  */
-public class MyFansAdapter extends b_2<FansBean, com.chad.library.a.a.c_2> {
+public class MyFansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
 
     public MyFansAdapter() {
@@ -20,11 +21,11 @@ public class MyFansAdapter extends b_2<FansBean, com.chad.library.a.a.c_2> {
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, FansBean item) {
-        helper.a(com.welverex.majiabao.R.id.tv_name, item.getNickname());
-        CircleImageView imageView = helper.b(com.welverex.majiabao.R.id.iv_img);
+    protected void convert(BaseViewHolder helper, FansBean item) {
+        helper.setText(com.welverex.majiabao.R.id.tv_name, item.getNickname());
+        CircleImageView imageView = helper.getView(com.welverex.majiabao.R.id.iv_img);
         Glide.with(mContext).load(item.getAvatar()).into(imageView);
-        helper.a(com.welverex.majiabao.R.id.tv_un_follow);
+        helper.addOnClickListener(com.welverex.majiabao.R.id.tv_un_follow);
         // Only type 2 looks at each item's is_attention. Every other type, including the default
         // 0, shows "取消关注" on every row.
         if(type==2) {
@@ -32,18 +33,18 @@ public class MyFansAdapter extends b_2<FansBean, com.chad.library.a.a.c_2> {
             // Each branch sets background, color and text, so a recycled row keeps nothing from
             // its last item.
             if (TextUtils.equals(item.getIs_attention(), "1")) {
-                helper.c(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_fans_hufen);
-                helper.d(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_E4E4E4));
-                helper.a(com.welverex.majiabao.R.id.tv_un_follow, "互粉");
+                helper.setBackgroundRes(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_fans_hufen);
+                helper.setTextColor(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_E4E4E4));
+                helper.setText(com.welverex.majiabao.R.id.tv_un_follow, "互粉");
             } else {
-                helper.c(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_mine_un_follow);
-                helper.d(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_FF008A));
-                helper.a(com.welverex.majiabao.R.id.tv_un_follow, "关注");
+                helper.setBackgroundRes(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_mine_un_follow);
+                helper.setTextColor(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_FF008A));
+                helper.setText(com.welverex.majiabao.R.id.tv_un_follow, "关注");
             }
         }else {
-            helper.c(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_mine_un_follow);
-            helper.d(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_FF008A));
-            helper.a(com.welverex.majiabao.R.id.tv_un_follow, "取消关注");
+            helper.setBackgroundRes(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_mine_un_follow);
+            helper.setTextColor(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_FF008A));
+            helper.setText(com.welverex.majiabao.R.id.tv_un_follow, "取消关注");
         }
     }
 

@@ -3,7 +3,8 @@ package com.welverex.majiabao.mine.adapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.utils.SystemUtils;
@@ -11,7 +12,7 @@ import com.welverex.majiabao.utils.SystemUtils;
 /**
  * Photo grid. Every cell is sized from the device width, not from the image.
  */
-public class MyPhotosAdapter extends b_2<MyPhotoItemBean, com.chad.library.a.a.c_2> {
+public class MyPhotosAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHolder> {
 
 
     public MyPhotosAdapter() {
@@ -19,13 +20,13 @@ public class MyPhotosAdapter extends b_2<MyPhotoItemBean, com.chad.library.a.a.c
     }
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, MyPhotoItemBean item) {
+    protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
         // Integer division truncates before the multiply. For width 1080 the size is 540 x 720;
         // for 1000 it is 500 x 664, not 666.
         int width = SystemUtils.getDeviceWh(mContext)[0];
-        ImageView imageView = helper.b(com.welverex.majiabao.R.id.img_photo);
+        ImageView imageView = helper.getView(com.welverex.majiabao.R.id.img_photo);
         // half the screen width, 3:4 aspect ratio
         Glide.with(mContext).load(item.getImage_url()).override(width/2, width/2/3*4).into(imageView);
-        helper.a(com.welverex.majiabao.R.id.iv_delete,false);
+        helper.setVisible(com.welverex.majiabao.R.id.iv_delete,false);
     }
 }

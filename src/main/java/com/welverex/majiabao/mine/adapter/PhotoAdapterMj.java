@@ -4,7 +4,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.common.sns.e.h;
 import com.welverex.majiabao.R;
@@ -14,7 +15,7 @@ import com.welverex.majiabao.view.CircleImageView;
 /**
  * Photo grid whose first cell is the add entry. Only the cell at index shows the delete overlay.
  */
-public class PhotoAdapterMj extends b_2<MyPhotoItemBean, com.chad.library.a.a.c_2> {
+public class PhotoAdapterMj extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHolder> {
     public PhotoAdapterMj() {
         super(R.layout.item_photo_mj);
     }
@@ -25,9 +26,9 @@ public class PhotoAdapterMj extends b_2<MyPhotoItemBean, com.chad.library.a.a.c_
     private int index=-1;
 
     @Override
-    protected void convert(com.chad.library.a.a.c_2 helper, MyPhotoItemBean item) {
-        CircleImageView imageView = helper.b(com.welverex.majiabao.R.id.iv_image);
-        RelativeLayout rl_layout = helper.b(R.id.layout);
+    protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
+        CircleImageView imageView = helper.getView(com.welverex.majiabao.R.id.iv_image);
+        RelativeLayout rl_layout = helper.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // A square cell: (w - 40dp)/3, where w is h.b(mContext)[0]. With w = 1080 and 40dp = 120px
         // this gives 320px.
@@ -42,12 +43,12 @@ public class PhotoAdapterMj extends b_2<MyPhotoItemBean, com.chad.library.a.a.c_
         }else {
             Glide.with(mContext).load(item.getImage_url()).into(imageView);
         }
-        helper.a(R.id.img_del);
+        helper.addOnClickListener(R.id.img_del);
         // Both branches are set so a recycled cell never keeps an overlay from another position.
         if(index==helper.getLayoutPosition()){
-            helper.a(R.id.rl_del,true);
+            helper.setVisible(R.id.rl_del,true);
         }else {
-            helper.a(R.id.rl_del,false);
+            helper.setVisible(R.id.rl_del,false);
         }
     }
 

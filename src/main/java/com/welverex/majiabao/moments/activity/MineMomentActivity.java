@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.a_2;
@@ -62,9 +62,9 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
         super.initData();
         uid = getIntent().getStringExtra("user_uid");
         dialog = new BaseDialog(this);
-        adapter.setOnItemChildClickListener(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 baseAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 final MomentsListBean.ListBean bean = adapter.getData().get(position);
                 if (view.getId() == R.id.tv_love) {
                     love(bean.getId(), position, !"1".equals(bean.getIs_love()));

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.e.j;
 import com.google.gson.Gson;
@@ -162,9 +162,9 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
         isRefresh = true;
         getListMoments();
         ((SimpleItemAnimator) moments_rv.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.setOnItemChildClickListener(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.getData().get(position);
                 int viewId = view.getId();
                 if (viewId == R.id.img_report) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.home.adapter.CommentAdapter;
@@ -51,9 +51,9 @@ public class MomentTypeActivity extends BaseActivity implements View.OnClickList
         commentAdapter.bindToRecyclerView(rcy_type);
         rcy_type.setLayoutManager(new GridLayoutManager(this,2));
         rcy_type.setAdapter(commentAdapter);
-        commentAdapter.setOnItemClickListener(new b_2.c_2() {
+        commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping again replaces the earlier choice. Only the latest tag is kept.
                 LetterBean bean= (LetterBean) adapter.getData().get(position);
                 tag_data=bean.getContent();

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.e.j;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.moments.bean.MomentsListBean;
@@ -22,7 +22,7 @@ import java.util.Set;
  * Moment rows: author with follow button, text and first picture, love and comment counts, the
  * report button and the comments (the first two, all once 查看全部 is tapped).
  */
-public class MomentsAdapter extends b_2<MomentsListBean.ListBean, c_2> {
+public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder> {
 
     private static final int SHOWN_COMMENTS = 2;
     /**
@@ -35,12 +35,12 @@ public class MomentsAdapter extends b_2<MomentsListBean.ListBean, c_2> {
     }
 
     @Override
-    protected void convert(final com.chad.library.a.a.c_2 helper, final MomentsListBean.ListBean item) {
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.b(R.id.iv_head));
-        helper.a(R.id.tv_nickname, item.getNickname());
-        helper.a(R.id.tv_time, item.getCreate_at());
-        helper.a(R.id.tv_content, item.getTitle());
-        ImageView img_content = helper.b(R.id.img_content);
+    protected void convert(final BaseViewHolder helper, final MomentsListBean.ListBean item) {
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
+        helper.setText(R.id.tv_nickname, item.getNickname());
+        helper.setText(R.id.tv_time, item.getCreate_at());
+        helper.setText(R.id.tv_content, item.getTitle());
+        ImageView img_content = helper.getView(R.id.img_content);
         if (item.getImgs() != null && item.getImgs().size() > 0) {
             img_content.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item.getImgs().get(0)).into(img_content);
@@ -48,22 +48,22 @@ public class MomentsAdapter extends b_2<MomentsListBean.ListBean, c_2> {
             img_content.setVisibility(View.GONE);
         }
         boolean own = TextUtils.equals(j.a().a("user_uid", ""), item.getUid());
-        helper.a(R.id.img_follow, !own);
-        helper.b(R.id.img_follow, TextUtils.equals(item.getIs_attention(), "1") ? R.mipmap.icon_home_follow_mj : R.mipmap.icon_home_un_follow_mj);
-        TextView tv_love = helper.b(R.id.tv_love);
+        helper.setVisible(R.id.img_follow, !own);
+        helper.setImageResource(R.id.img_follow, TextUtils.equals(item.getIs_attention(), "1") ? R.mipmap.icon_home_follow_mj : R.mipmap.icon_home_un_follow_mj);
+        TextView tv_love = helper.getView(R.id.tv_love);
         tv_love.setText(item.getLove_count());
         tv_love.setCompoundDrawablesWithIntrinsicBounds(TextUtils.equals(item.getIs_love(), "1") ? R.mipmap.icon_moment_love : R.mipmap.icon_moment_un_love, 0, 0, 0);
-        helper.a(R.id.tv_comments, item.getComment_count());
+        helper.setText(R.id.tv_comments, item.getComment_count());
         bindComments(helper, item);
-        helper.a(R.id.iv_head);
-        helper.a(R.id.img_follow);
-        helper.a(R.id.tv_love);
-        helper.a(R.id.tv_comments);
-        helper.a(R.id.img_report);
+        helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.img_follow);
+        helper.addOnClickListener(R.id.tv_love);
+        helper.addOnClickListener(R.id.tv_comments);
+        helper.addOnClickListener(R.id.img_report);
     }
 
-    private void bindComments(com.chad.library.a.a.c_2 helper, final MomentsListBean.ListBean item) {
-        LinearLayout ll_comment = helper.b(R.id.ll_comment);
+    private void bindComments(BaseViewHolder helper, final MomentsListBean.ListBean item) {
+        LinearLayout ll_comment = helper.getView(R.id.ll_comment);
         ll_comment.removeAllViews();
         List<MomentsListBean.ListBean.CommentBean> comments = item.getComment() == null
                 ? new ArrayList<MomentsListBean.ListBean.CommentBean>() : item.getComment();
@@ -74,7 +74,7 @@ public class MomentsAdapter extends b_2<MomentsListBean.ListBean, c_2> {
             line.setText(comments.get(i).getNickname() + "：" + comments.get(i).getContent());
             ll_comment.addView(line);
         }
-        TextView tv_more = helper.b(R.id.tv_more);
+        TextView tv_more = helper.getView(R.id.tv_more);
         tv_more.setVisibility(comments.size() > SHOWN_COMMENTS && !all ? View.VISIBLE : View.GONE);
         tv_more.setText("查看全部" + comments.size() + "条评论");
         tv_more.setOnClickListener(new View.OnClickListener() {
