@@ -11,24 +11,23 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Pull down to refresh (SwipeRefreshLayout's own gesture); scrolling its RecyclerView to the end
  * loads more.
  */
-public class SmartRefreshLayout extends SwipeRefreshLayout implements i {
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
-    private b_2 loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean loading;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public i a(final d_2 listener) {
+    public RefreshLayout setOnRefreshListener(final com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -38,7 +37,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements i {
         return this;
     }
 
-    public i a(b_2 listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
@@ -60,7 +59,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements i {
     }
 
     @Override
-    public i b(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -71,7 +70,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements i {
     }
 
     @Override
-    public i g() {
+    public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }

@@ -27,7 +27,7 @@ import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.adapter.VestHomeCommentAdapter;
 import com.welverex.majiabao.home.adapter.VestSelectTagAdapter;
 import com.welverex.majiabao.home.bean.CommentBean;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class BaseDialog {
         // setContentView, so this cast must come after that call.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
-        // Only this second width takes effect: screen width minus b_2.a(2).
-        lp.width = context.getResources().getDisplayMetrics().widthPixels - b_2.a(2);
-        lp.bottomMargin = b_2.a(1);
+        // Only this second width takes effect: screen width minus DensityUtil.dp2px(2).
+        lp.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2);
+        lp.bottomMargin = DensityUtil.dp2px(1);
         view.setLayoutParams(lp);
         TextView tv_dialog_report = view.findViewById(R.id.tv_dialog_report);
         tv_dialog_report.setText(text);
@@ -89,8 +89,8 @@ public class BaseDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
-        lp.width = context.getResources().getDisplayMetrics().widthPixels - b_2.a(2);
-        lp.bottomMargin = b_2.a(1);
+        lp.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2);
+        lp.bottomMargin = DensityUtil.dp2px(1);
         view.setLayoutParams(lp);
         TextView tv_dialog_report = view.findViewById(R.id.tv_dialog_report);
         tv_dialog_report.setText(text);
@@ -219,8 +219,8 @@ public class BaseDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
-        lp.width = context.getResources().getDisplayMetrics().widthPixels - b_2.a(2);
-        lp.bottomMargin = b_2.a(1);
+        lp.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2);
+        lp.bottomMargin = DensityUtil.dp2px(1);
         view.setLayoutParams(lp);
 
         view.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
@@ -329,8 +329,8 @@ public class BaseDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
-        lp.width = context.getResources().getDisplayMetrics().widthPixels - b_2.a(2);
-        lp.bottomMargin = b_2.a(1);
+        lp.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2);
+        lp.bottomMargin = DensityUtil.dp2px(1);
         view.setLayoutParams(lp);
 
         EditText edt_content = view.findViewById(R.id.edt_content);

@@ -17,7 +17,7 @@ import com.common.sns.bean.BaseBean;
 import com.common.sns.e.j;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseFragment;
 import com.welverex.majiabao.base.BaseListBean;
@@ -174,8 +174,8 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                         addLove(cityVideoBean.getVideo_id(), pos);
                     }
                 } else if (view.getId() == R.id.tv_comment) {
-                    new a_2.a_3(getContext()).b(true).a(Boolean.valueOf(false))
-                            .a(new CommonEditTextBottomPopup(getContext(), new CommonEditTextBottomPopup.SendListener() {
+                    new XPopup.Builder(getContext()).autoOpenSoftInput(true).hasShadowBg(false)
+                            .asCustom(new CommonEditTextBottomPopup(getContext(), new CommonEditTextBottomPopup.SendListener() {
                                 @Override
                                 public void sendMessage(String msg) {
                                     // Empty input is dropped here, so sendCommentMsg never posts

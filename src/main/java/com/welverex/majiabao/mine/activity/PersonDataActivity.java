@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -212,10 +212,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 } else if (viewId == R.id.tv_comments) {
                     // The popup gets the whole moment. A comment posted from it comes back through
                     // setUpdateItem, which uses the position saved just below.
-                    new a_2.a_3(PersonDataActivity.this)
-                            .b(true)
-                            .a(Boolean.valueOf(false))
-                            .a(new CustomEditTextBottomPopup(PersonDataActivity.this, listBean))
+                    new XPopup.Builder(PersonDataActivity.this)
+                            .autoOpenSoftInput(true)
+                            .hasShadowBg(false)
+                            .asCustom(new CustomEditTextBottomPopup(PersonDataActivity.this, listBean))
                             .show();
                     // Only one pending comment position is kept. Opening another comment popup
                     // overwrites it, so the next update goes to the most recent row.

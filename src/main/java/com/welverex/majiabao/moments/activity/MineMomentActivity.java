@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseBean;
@@ -70,8 +70,8 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
                     love(bean.getId(), position, !"1".equals(bean.getIs_love()));
                 } else if (view.getId() == R.id.tv_comments) {
                     mCommentPosition = position;
-                    new a_2.a_3(MineMomentActivity.this).b(true).a(Boolean.valueOf(false))
-                            .a(new CustomEditTextBottomPopup(MineMomentActivity.this, bean)).show();
+                    new XPopup.Builder(MineMomentActivity.this).autoOpenSoftInput(true).hasShadowBg(false)
+                            .asCustom(new CustomEditTextBottomPopup(MineMomentActivity.this, bean)).show();
                 } else if (view.getId() == R.id.img_report) {
                     dialog.showBottomDialog("删除", new View.OnClickListener() {
                         @Override

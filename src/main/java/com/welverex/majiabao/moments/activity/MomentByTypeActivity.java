@@ -18,7 +18,7 @@ import com.common.sns.bean.BaseBean;
 import com.common.sns.e.j;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.mine.activity.ComplainActivity;
@@ -29,8 +29,9 @@ import com.welverex.majiabao.moments.bean.MomentsListBean;
 import com.welverex.majiabao.pop.CustomEditTextBottomPopup;
 import com.welverex.majiabao.view.BaseDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import java.lang.reflect.Type;
@@ -192,7 +193,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                         });
                     }
                 } else if (viewId == R.id.tv_comments) {
-                    new a_2.a_3(MomentByTypeActivity.this).b(true).a(Boolean.valueOf(false)).a(new CustomEditTextBottomPopup(MomentByTypeActivity.this, listBean)).show();
+                    new XPopup.Builder(MomentByTypeActivity.this).autoOpenSoftInput(true).hasShadowBg(false).asCustom(new CustomEditTextBottomPopup(MomentByTypeActivity.this, listBean)).show();
                     // Must hold the clicked row so the reply event later updates that same item.
                     mCommentPosition = position;
                 } else if (viewId == R.id.tv_love) {
@@ -219,15 +220,15 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             }
         });
         //下拉刷新上拉加载
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -414,9 +415,9 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     private void finishRefresh() {
         // Only the gesture recorded in refreshType is ended. With 0, neither branch runs.
         if (1 == refreshType) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

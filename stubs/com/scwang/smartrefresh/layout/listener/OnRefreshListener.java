@@ -3,13 +3,10 @@
  * serves: a small replacement with the members that this app calls, over the support library's
  * SwipeRefreshLayout.
  */
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/**
- * The app's short name for OnRefreshListener.
- */
-public interface d_2 {
-    void onRefresh(i refreshLayout);
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
 }

@@ -9,23 +9,23 @@ import android.content.Context;
 import com.lxj.xpopup.core.BasePopupView;
 
 /**
- * The app's short name for XPopup; a_3 is its builder.
+ * XPopup; Builder makes a popup.
  */
-public class a_2 {
+public class XPopup {
 
-    public static class a_3 {
+    public static class Builder {
         private final Context context;
         private boolean autoOpenSoftInput;
         private boolean hasShadowBg = true;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /**
          * Opens the soft keyboard when the popup shows.
          */
-        public a_3 b(boolean autoOpenSoftInput) {
+        public Builder autoOpenSoftInput(boolean autoOpenSoftInput) {
             this.autoOpenSoftInput = autoOpenSoftInput;
             return this;
         }
@@ -33,12 +33,12 @@ public class a_2 {
         /**
          * Dims what lies behind the popup.
          */
-        public a_3 a(Boolean hasShadowBg) {
+        public Builder hasShadowBg(Boolean hasShadowBg) {
             this.hasShadowBg = hasShadowBg;
             return this;
         }
 
-        public BasePopupView a(BasePopupView popupView) {
+        public BasePopupView asCustom(BasePopupView popupView) {
             popupView.setOptions(autoOpenSoftInput, hasShadowBg);
             return popupView;
         }

@@ -3,13 +3,10 @@
  * serves: a small replacement with the members that this app calls, over the support library's
  * SwipeRefreshLayout.
  */
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.listener;
 
-/**
- * The app's short name for RefreshLayout: b(delay) ends a refresh, g() ends a load.
- */
-public interface i {
-    i b(int delayed);
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-    i g();
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
 }

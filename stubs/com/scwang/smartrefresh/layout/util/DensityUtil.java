@@ -3,19 +3,16 @@
  * serves: a small replacement with the members that this app calls, over the support library's
  * SwipeRefreshLayout.
  */
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;
 
-/**
- * The app's short name for DensityUtil.
- */
-public class b_2 {
+public class DensityUtil {
 
     /**
      * @return dp in pixels
      */
-    public static int a(float dp) {
+    public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }
