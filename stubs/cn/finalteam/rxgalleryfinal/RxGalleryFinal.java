@@ -8,7 +8,7 @@ package cn.finalteam.rxgalleryfinal;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.ui.MediaActivity;
 
 /**
@@ -18,7 +18,7 @@ import cn.finalteam.rxgalleryfinal.ui.MediaActivity;
 public class RxGalleryFinal {
 
     public interface OnResult {
-        void onEvent(c_2 result);
+        void onEvent(ImageMultipleResultEvent result);
     }
 
     static OnResult listener;
@@ -52,7 +52,7 @@ public class RxGalleryFinal {
     /**
      * Hands the picked files to the listener of the last subscribe.
      */
-    public static void deliver(c_2 result) {
+    public static void deliver(ImageMultipleResultEvent result) {
         if (listener != null) {
             listener.onEvent(result);
         }

@@ -6,7 +6,7 @@
 package cn.finalteam.rxgalleryfinal.bean;
 
 /**
- * A picked file; c() is its path.
+ * A picked file; getOriginalPath() is its path.
  */
 public class MediaBean {
 
@@ -16,7 +16,7 @@ public class MediaBean {
         this.path = path;
     }
 
-    public String c() {
+    public String getOriginalPath() {
         return path;
     }
 }

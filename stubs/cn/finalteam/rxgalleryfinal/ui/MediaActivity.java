@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MediaActivity extends Activity {
                 List<MediaBean> picked = new ArrayList<>();
                 picked.add(new MediaBean(videos.get(position).getAbsolutePath()));
                 finish();
-                RxGalleryFinal.deliver(new c_2(picked));
+                RxGalleryFinal.deliver(new ImageMultipleResultEvent(picked));
             }
         });
         setContentView(list);

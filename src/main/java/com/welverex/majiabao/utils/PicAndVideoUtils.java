@@ -3,7 +3,7 @@ package com.welverex.majiabao.utils;
 import android.app.Activity;
 
 import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 /**
  * Opens the media picker.
@@ -17,7 +17,7 @@ public class PicAndVideoUtils {
     }
 
     public interface MultiCallBack {
-        void callBack(c_2 result);
+        void callBack(ImageMultipleResultEvent result);
     }
 
     /**
@@ -26,7 +26,7 @@ public class PicAndVideoUtils {
     public void openVideoMultiSelect(Activity activity, int maxSize, final MultiCallBack callBack, int type) {
         RxGalleryFinal.with(activity).video().subscribe(new RxGalleryFinal.OnResult() {
             @Override
-            public void onEvent(c_2 result) {
+            public void onEvent(ImageMultipleResultEvent result) {
                 callBack.callBack(result);
             }
         }).openGallery();

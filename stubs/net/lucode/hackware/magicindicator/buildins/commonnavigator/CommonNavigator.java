@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
 
 /**
  * A row of tab titles from its adapter, with the adapter's indicator below them. In adjust mode
@@ -20,10 +20,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
  */
 public class CommonNavigator extends FrameLayout {
 
-    private a_2 adapter;
+    private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
     private final LinearLayout titles;
-    private c_2 indicator;
+    private IPagerIndicator indicator;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class CommonNavigator extends FrameLayout {
         this.adjustMode = adjustMode;
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
         removeAllViews();
         titles.removeAllViews();
@@ -65,7 +65,7 @@ public class CommonNavigator extends FrameLayout {
         }
         int count = titles.getChildCount();
         for (int i = 0; i < count; i++) {
-            d_2 title = (d_2) titles.getChildAt(i);
+            IPagerTitleView title = (IPagerTitleView) titles.getChildAt(i);
             if (i == position) {
                 title.onSelected(i, count);
             } else {

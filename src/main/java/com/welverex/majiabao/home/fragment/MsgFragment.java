@@ -11,16 +11,17 @@ import com.welverex.majiabao.chat.fragment.XlMessageListFragment;
 import com.welverex.majiabao.moments.adapter.ExamplePagerAdapter;
 import com.welverex.majiabao.moments.fragment.FansFollowFragment;
 
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -75,7 +76,7 @@ public class MsgFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // In adjust mode the titles share the bar width instead of scrolling.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Title count follows mDataList, so keep it the same length as baseFragments.
@@ -83,7 +84,7 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public d_2 getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(mDataList.get(index));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
@@ -101,10 +102,10 @@ public class MsgFragment extends BaseFragment {
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(b_2.a(context, 3.0));
+                indicator.setYOffset(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(100);
                 indicator.setColors(Color.parseColor("#333333"));
                 return indicator;
@@ -113,6 +114,6 @@ public class MsgFragment extends BaseFragment {
         magicIndicator.setNavigator(commonNavigator);
         // Links the indicator to the pager after the navigator is set, so swipes and tab taps stay
         // in step.
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -143,11 +143,11 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
 
     //选择视频的回调
     @Override
-    public void callBack(c_2 result) {
+    public void callBack(ImageMultipleResultEvent result) {
         // Only the first selected item is used.
-        MediaBean mediaBean = (MediaBean) result.a().get(0);
+        MediaBean mediaBean = result.getResult().get(0);
         if (mediaBean != null) {
-            selectVideoUrl = mediaBean.c();
+            selectVideoUrl = mediaBean.getOriginalPath();
             // The selected local video path is passed to VideoCoverActivity. It returns the chosen
             // cover under the extra "url" with REQUEST_CODE.
             ComponentName cn = new ComponentName(this, "com.welverex.sns.activity.VideoCoverActivity");

@@ -9,13 +9,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
 
 /**
  * A line under the selected tab: as wide as the tab, or lineWidth wide in mode 2, yOffset above
  * the bottom.
  */
-public class LinePagerIndicator extends View implements c_2 {
+public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public static final int MODE_EXACTLY = 2;
 

@@ -8,12 +8,12 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
 
 /**
  * A tab title in the normal colour, or the selected colour while its page shows.
  */
-public class SimplePagerTitleView extends TextView implements d_2 {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     private int normalColor;
     private int selectedColor;

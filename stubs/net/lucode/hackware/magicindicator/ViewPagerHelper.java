@@ -7,11 +7,11 @@ package net.lucode.hackware.magicindicator;
 import android.support.v4.view.ViewPager;
 
 /**
- * The app's short name for ViewPagerHelper: a(indicator, pager) makes the tabs follow the pager.
+ * bind(indicator, pager) makes the tabs follow the pager.
  */
-public class c_2 {
+public class ViewPagerHelper {
 
-    public static void a(final MagicIndicator indicator, ViewPager viewPager) {
+    public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

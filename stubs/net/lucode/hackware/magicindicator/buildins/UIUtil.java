@@ -6,15 +6,12 @@ package net.lucode.hackware.magicindicator.buildins;
 
 import android.content.Context;
 
-/**
- * The app's short name for UIUtil.
- */
-public class b_2 {
+public class UIUtil {
 
     /**
      * @return dp in pixels
      */
-    public static int a(Context context, double dp) {
+    public static int dip2px(Context context, double dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
     }
 }

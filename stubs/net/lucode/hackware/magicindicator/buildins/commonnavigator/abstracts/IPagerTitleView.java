@@ -2,12 +2,12 @@
  * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), a tab indicator library
  * that no registry here serves: a small replacement with the members that this app calls.
  */
-package net.lucode.hackware.magicindicator.buildins.commonnavigator.a;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts;
 
 /**
- * The app's short name for IPagerTitleView: one tab title.
+ * One tab title.
  */
-public interface d_2 {
+public interface IPagerTitleView {
     void onSelected(int index, int totalCount);
 
     void onDeselected(int index, int totalCount);

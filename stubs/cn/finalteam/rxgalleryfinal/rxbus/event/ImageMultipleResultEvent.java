@@ -3,24 +3,24 @@
  * here serves: a small replacement that lists the video files of the device's storage and hands
  * the picked ones back, with the members that this app calls.
  */
-package cn.finalteam.rxgalleryfinal.e.a;
+package cn.finalteam.rxgalleryfinal.rxbus.event;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import java.util.List;
 
 /**
- * The app's short name for ImageMultipleResultEvent: a() is the picked files.
+ * The picked files.
  */
-public class c_2 {
+public class ImageMultipleResultEvent {
 
     private final List<MediaBean> result;
 
-    public c_2(List<MediaBean> result) {
+    public ImageMultipleResultEvent(List<MediaBean> result) {
         this.result = result;
     }
 
-    public List<MediaBean> a() {
+    public List<MediaBean> getResult() {
         return result;
     }
 }

@@ -2,11 +2,11 @@
  * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), a tab indicator library
  * that no registry here serves: a small replacement with the members that this app calls.
  */
-package net.lucode.hackware.magicindicator.buildins.commonnavigator.a;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts;
 
 /**
- * The app's short name for IPagerIndicator: the mark under the selected tab.
+ * The mark under the selected tab.
  */
-public interface c_2 {
+public interface IPagerIndicator {
     void onPageSelected(int position, int count);
 }
