@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.SystemConfigurationBean;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.e.c_2;
+import com.common.sns.utils.SystemConfigUtils;
 import com.common.sns.net.HttpManager;
 import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
@@ -38,9 +38,9 @@ public class SplashActivity extends HostScreen {
                 if ("0".equals(answer.getCode())) {
                     SystemConfigurationBean configuration = answer.getData();
                     if (configuration.getUpgrade() != null) {
-                        c_2.a().a(configuration.getUpgrade());
+                        SystemConfigUtils.getInstance().setUpgrade(configuration.getUpgrade());
                     }
-                    c_2.a().a(configuration);
+                    SystemConfigUtils.getInstance().setSystemConfiguration(configuration);
                 }
                 open();
             }
@@ -57,7 +57,7 @@ public class SplashActivity extends HostScreen {
         if (!SPUtils.getInstance().getBoolean("auto_login", false)
                 || TextUtils.isEmpty(SPUtils.getInstance().getString("user_token", ""))) {
             intent.setClass(this, LoginActivity.class);
-        } else if (c_2.b()) {
+        } else if (SystemConfigUtils.isVest()) {
             intent.setClass(this, com.welverex.majiabao.home.activity.MainActivity.class);
         } else {
             intent.setClass(this, MainActivity.class);

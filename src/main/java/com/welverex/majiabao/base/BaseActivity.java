@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ProgressBar;
 
-import com.common.sns.e.a_2;
+import com.common.sns.utils.AppManager;
 import com.common.sns.net.HttpManager;
 
 /**
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HttpManager.getInstance().init(this);
-        a_2.a().a(this);
+        AppManager.getInstance().addActivity(this);
         setContentView(initContentView());
         initView();
         initData();
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         hideLoadingDialog();
-        a_2.a().b(this);
+        AppManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

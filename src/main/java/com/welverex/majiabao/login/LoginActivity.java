@@ -16,10 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.sns.bean.SystemConfigurationBean;
-import com.common.sns.e.a_2;
-import com.common.sns.e.c_2;
-import com.common.sns.e.d_2;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.AppManager;
+import com.common.sns.utils.SystemConfigUtils;
+import com.common.sns.utils.CacheUtils;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -74,8 +76,8 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         // Both calls run before super.onCreate, so they happen ahead of anything the base class
         // does during creation.
-        a_2.a().c();
-        a_2.a().a(LoginActivity.this);
+        AppManager.getInstance().finishAllActivity();
+        AppManager.getInstance().addActivity(LoginActivity.this);
         super.onCreate(savedInstanceState);
     }
 
@@ -92,7 +94,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
     public void initView() {
         super.initView();
         dialog = new BaseDialog(LoginActivity.this);
-        d_2.a().a("isShowLoginTips", false).booleanValue();
+        CacheUtils.getInstance().get("isShowLoginTips", false).booleanValue();
         rl_login_wx = (LinearLayout) findViewById(R.id.rl_login_wx);
         check_login = findViewById(R.id.check_login);
         rl_login_qq = (LinearLayout) findViewById(R.id.rl_login_qq);
@@ -100,10 +102,10 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         rl_login_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Consent gate: when c_2.b() is true the agreement checkbox is shown (see the end
-                // of initView) and must be ticked before any login starts. Otherwise the checkbox
-                // is hidden and this check is skipped.
-                if (c_2.b() && !check_login.isChecked()){
+                // Consent gate: when SystemConfigUtils.isVest() is true the agreement checkbox is
+                // shown (see the end of initView) and must be ticked before any login starts.
+                // Otherwise the checkbox is hidden and this check is skipped.
+                if (SystemConfigUtils.isVest() && !check_login.isChecked()){
                     Toast.makeText(LoginActivity.this,"登录前请先阅读并同意相关协议",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -116,7 +118,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         rl_login_qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (c_2.b() && !check_login.isChecked()){
+                if (SystemConfigUtils.isVest() && !check_login.isChecked()){
                     Toast.makeText(LoginActivity.this,"登录前请先阅读并同意相关协议",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -127,7 +129,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         rl_login_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (c_2.b() && !check_login.isChecked()){
+                if (SystemConfigUtils.isVest() && !check_login.isChecked()){
                     Toast.makeText(LoginActivity.this,"登录前请先阅读并同意相关协议",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -140,18 +142,18 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         // The WeChat entry is hidden when either the appid or the key equals "0". Otherwise the
         // credentials are registered with PlatformConfig here, before any click can request
         // authorization.
-        if (d_2.a().a("weixin_key", "0").equals("0") || d_2.a().a("weixin_appid", "0").equals("0")) {
+        if (CacheUtils.getInstance().get("weixin_key", "0").equals("0") || CacheUtils.getInstance().get("weixin_appid", "0").equals("0")) {
             rl_login_wx.setVisibility(View.GONE);
         } else {
             rl_login_wx.setVisibility(View.VISIBLE);
-            PlatformConfig.setWeixin(d_2.a().a("weixin_appid", "0"), d_2.a().a("weixin_key", "0"));
+            PlatformConfig.setWeixin(CacheUtils.getInstance().get("weixin_appid", "0"), CacheUtils.getInstance().get("weixin_key", "0"));
         }
 
-        if (d_2.a().a("qq_key", "0").equals("0") || d_2.a().a("qq_appid", "0").equals("0")) {
+        if (CacheUtils.getInstance().get("qq_key", "0").equals("0") || CacheUtils.getInstance().get("qq_appid", "0").equals("0")) {
             rl_login_qq.setVisibility(View.GONE);
         } else {
             rl_login_qq.setVisibility(View.VISIBLE);
-            PlatformConfig.setQQZone(d_2.a().a("qq_appid", "0"), d_2.a().a("qq_key", "0"));
+            PlatformConfig.setQQZone(CacheUtils.getInstance().get("qq_appid", "0"), CacheUtils.getInstance().get("qq_key", "0"));
         }
         // The installed-client checks run after the credential checks, so they can only hide an
         // entry, never show it again.
@@ -161,7 +163,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         if (!SystemUtils.isQQClientAvailable(this)) {
             rl_login_qq.setVisibility(View.GONE);
         }
-        if (c_2.b()){
+        if (SystemConfigUtils.isVest()){
             check_login.setVisibility(View.VISIBLE);
         }else {
             check_login.setVisibility(View.GONE);
@@ -200,7 +202,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             }
             // setLoginType reads the same "map_login" key to resend these credentials after the
             // code 1028 dialog.
-            d_2.a().a("map_login",map);
+            CacheUtils.getInstance().put("map_login",map);
             thirdPartLogin(map);
         }
 
@@ -256,7 +258,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
      * unchecked.
      */
     private void setLoginType() {
-        Map<String,String> map = (Map<String, String>) d_2.a().a("map_login");
+        Map<String,String> map = (Map<String, String>) CacheUtils.getInstance().get("map_login");
         thirdPartLogin(map);
     }
 
@@ -304,7 +306,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         // This is called only after a login succeeds and the token and uid have been stored. On
         // code "0" it keeps the lists only when they are non-empty and the reply limit only when
         // it is non-blank, then hands off to SaveInfoTask.
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 Type type = new TypeToken<BaseBean<SystemConfigurationBean>>() {
@@ -314,13 +316,13 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
                     systemConfigurationBean = baseBean.getData();
                     SystemConfigurationBean data = baseBean.getData();
                     if (data.getProfessions() != null && data.getProfessions().size() > 0) {
-                        d_2.a().a("professions_data", baseBean.getData().getProfessions());
+                        CacheUtils.getInstance().put("professions_data", baseBean.getData().getProfessions());
                     }
                     if (baseBean.getData().getHobbys() != null && baseBean.getData().getHobbys().size() > 0) {
-                        d_2.a().a("hobby_data", baseBean.getData().getHobbys());
+                        CacheUtils.getInstance().put("hobby_data", baseBean.getData().getHobbys());
                     }
                     if (!TextUtils.isEmpty(baseBean.getData().getReply_time_limit())) {
-                        d_2.a().b("reply_time_limit",baseBean.getData().getReply_time_limit());
+                        CacheUtils.getInstance().put("reply_time_limit",baseBean.getData().getReply_time_limit());
                     }
                     if (saveInfoTask == null) {
                         saveInfoTask = new SaveInfoTask();
@@ -356,7 +358,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         String openid = data.get("openid");
         String accessToken = data.get("accessToken");
         String uid = data.get("uid");
-        String qqAppId = d_2.a().a("qq_appid", "0");
+        String qqAppId = CacheUtils.getInstance().get("qq_appid", "0");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", platformType);
         if (TextUtils.isEmpty(openid)){
@@ -378,7 +380,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             }
         }
         params.put("access_token", accessToken);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {
@@ -389,8 +391,8 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
                 // the server message.
                 if ("0".equals(baseBean.getCode())) {
                     userInfoBean = baseBean.getData();
-                    j.a().b("user_token", userInfoBean.getToken());
-                    j.a().b("user_uid", userInfoBean.getUid());
+                    SPUtils.getInstance().putString("user_token", userInfoBean.getToken());
+                    SPUtils.getInstance().putString("user_uid", userInfoBean.getUid());
                     getSystemConfiguration();
                 } else if (baseBean.getCode().equals("1028")) {
                     showCancellationDialog();
@@ -426,16 +428,16 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
             // executed.
             SystemConfigurationBean.UpgradeBean upgrade = systemConfigurationBean.getUpgrade();
             if (upgrade != null) {
-                c_2.a().a(upgrade);
+                SystemConfigUtils.getInstance().setUpgrade(upgrade);
             }
-            c_2.a().a(systemConfigurationBean);
+            SystemConfigUtils.getInstance().setSystemConfiguration(systemConfigurationBean);
             UserInfoUtils.getInstance().saveUserInfo(userInfoBean);
-            j.a().a("auto_login", true);
+            SPUtils.getInstance().putBoolean("auto_login", true);
             Intent intent = new Intent();
-            // When c_2.b() is true this module's MainActivity opens. Otherwise the target is named
-            // by class-name string, so a renamed or missing class there is not caught at compile
-            // time.
-            if (c_2.b()) {
+            // When SystemConfigUtils.isVest() is true this module's MainActivity opens. Otherwise
+            // the target is named by class-name string, so a renamed or missing class there is not
+            // caught at compile time.
+            if (SystemConfigUtils.isVest()) {
                 intent.setClass(LoginActivity.this, MainActivity.class);
             } else {
                 intent.setComponent(new ComponentName(LoginActivity.this, "com.welverex.sns.activity.MainActivity"));
@@ -497,7 +499,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
      */
     private void setLogin(HashMap<String, Object> hashMap) {
         showLoadingDialog();
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 // The loading dialog is hidden first on every success response, including the null
@@ -510,8 +512,8 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
                     BaseBean<UserInfoBean> baseBean = gson.fromJson((String) o, type);
                     if ("0".equals(baseBean.getCode())) {
                         userInfoBean = baseBean.getData();
-                        j.a().b("user_token", userInfoBean.getToken());
-                        j.a().b("user_uid", userInfoBean.getUid());
+                        SPUtils.getInstance().putString("user_token", userInfoBean.getToken());
+                        SPUtils.getInstance().putString("user_uid", userInfoBean.getUid());
                         getSystemConfiguration();
                     }else if (baseBean.getCode().equals("1028")) {
                         showCancellationPhoneDialog();
@@ -538,7 +540,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
 
     public void openRegisterProtocal(View view){
         // The stored "webImBackUpDomain" is used when present. Otherwise the default host is used.
-        String url = d_2.a().a("webImBackUpDomain", "http://web.portal.example") + "/protocol/android_register.php?appName=" + getString(R.string.app_name);
+        String url = CacheUtils.getInstance().get("webImBackUpDomain", "http://web.portal.example") + "/protocol/android_register.php?appName=" + getString(R.string.app_name);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url",url);
         intent.putExtra("title", "注册协议");
@@ -571,7 +573,7 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", telephone);
         showLoadingDialog();
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 hideLoadingDialog();

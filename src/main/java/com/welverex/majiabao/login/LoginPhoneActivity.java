@@ -15,10 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.sns.bean.SystemConfigurationBean;
-import com.common.sns.c.a_2;
-import com.common.sns.e.c_2;
-import com.common.sns.e.d_2;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SystemConfigUtils;
+import com.common.sns.utils.CacheUtils;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -94,7 +95,7 @@ public class LoginPhoneActivity extends BaseActivity {
                 hashMap.put("phone", phoneNumber);
                 hashMap.put("code", code);
 
-                com.common.sns.b.a_2.a().a(new a_2() {
+                HttpManager.getInstance().sendRequest(new HttpCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         hideLoadingDialog();
@@ -107,8 +108,8 @@ public class LoginPhoneActivity extends BaseActivity {
                             // shown to the user as the server's message.
                             if ("0".equals(baseBean.getCode())) {
                                 userInfoBean = baseBean.getData();
-                                j.a().b("user_token", userInfoBean.getToken());
-                                j.a().b("user_uid", userInfoBean.getUid());
+                                SPUtils.getInstance().putString("user_token", userInfoBean.getToken());
+                                SPUtils.getInstance().putString("user_uid", userInfoBean.getUid());
                                 // Only the login reply is handled here; user info is saved and the
                                 // next screen opened only after the configuration request also
                                 // returns "0".
@@ -144,7 +145,7 @@ public class LoginPhoneActivity extends BaseActivity {
 
     private void getSystemConfiguration() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<SystemConfigurationBean>>() {
@@ -155,28 +156,28 @@ public class LoginPhoneActivity extends BaseActivity {
                     // Professions and hobbies are stored only when the list is non-null and
                     // non-empty, so an empty reply leaves whatever was stored before.
                     if (systemConfigurationBean.getProfessions() != null && systemConfigurationBean.getProfessions().size() > 0) {
-                        d_2.a().a("professions_data", baseBean.getData().getProfessions());
+                        CacheUtils.getInstance().put("professions_data", baseBean.getData().getProfessions());
                     }
                     if (baseBean.getData().getHobbys() != null && baseBean.getData().getHobbys().size() > 0) {
-                        d_2.a().a("hobby_data", baseBean.getData().getHobbys());
+                        CacheUtils.getInstance().put("hobby_data", baseBean.getData().getHobbys());
                     }
                     // An empty or null reply-time limit is not stored.
                     if (!TextUtils.isEmpty(baseBean.getData().getReply_time_limit())) {
-                        d_2.a().b("reply_time_limit", baseBean.getData().getReply_time_limit());
+                        CacheUtils.getInstance().put("reply_time_limit", baseBean.getData().getReply_time_limit());
                     }
                     SystemConfigurationBean.UpgradeBean upgrade = systemConfigurationBean.getUpgrade();
                     if (upgrade != null) {
-                        c_2.a().a(upgrade);
+                        SystemConfigUtils.getInstance().setUpgrade(upgrade);
                     }
-                    c_2.a().a(systemConfigurationBean);
+                    SystemConfigUtils.getInstance().setSystemConfiguration(systemConfigurationBean);
                     // User info is saved and auto_login is set only on this path, so a failed
                     // configuration request leaves the user on this screen without either.
                     UserInfoUtils.getInstance().saveUserInfo(userInfoBean);
-                    j.a().a("auto_login", true);
+                    SPUtils.getInstance().putBoolean("auto_login", true);
                     Intent intent = new Intent();
-                    // When c_2.b() is false, the target is named by a class-name string, so that
-                    // activity needs no compile-time reference from this module.
-                    if (c_2.b()) {
+                    // When SystemConfigUtils.isVest() is false, the target is named by a class-name
+                    // string, so that activity needs no compile-time reference from this module.
+                    if (SystemConfigUtils.isVest()) {
                         intent.setClass(LoginPhoneActivity.this, MainActivity.class);
                     } else {
                         intent.setComponent(new ComponentName(LoginPhoneActivity.this, "com.welverex.sns.activity.MainActivity"));
@@ -232,7 +233,7 @@ public class LoginPhoneActivity extends BaseActivity {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("phone", phone);
         showLoadingDialog();
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
@@ -350,7 +351,7 @@ public class LoginPhoneActivity extends BaseActivity {
     private void setLogin(HashMap<String, Object> hashMap) {
         showLoadingDialog();
 
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
@@ -361,8 +362,8 @@ public class LoginPhoneActivity extends BaseActivity {
                     BaseBean<UserInfoBean> baseBean = gson.fromJson((String) response, type);
                     if ("0".equals(baseBean.getCode())) {
                         userInfoBean = baseBean.getData();
-                        j.a().b("user_token", userInfoBean.getToken());
-                        j.a().b("user_uid", userInfoBean.getUid());
+                        SPUtils.getInstance().putString("user_token", userInfoBean.getToken());
+                        SPUtils.getInstance().putString("user_uid", userInfoBean.getUid());
                         getSystemConfiguration();
                     } else if (baseBean.getCode().equals("1028")) {
                         showCancellationPhoneDialog();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -56,7 +58,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", moment.getId());
         params.put("content", content);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<MomentsListBean.ListBean.CommentBean>>() {

@@ -3,7 +3,7 @@ package com.welverex.majiabao.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.common.sns.e.h;
+import com.common.sns.utils.ScreenUtils;
 
 /**
  * What the device has: the WeChat and QQ clients, the screen size.
@@ -31,6 +31,6 @@ public class SystemUtils {
      * @return width and height of the screen in pixels
      */
     public static int[] getDeviceWh(Context context) {
-        return h.b(context);
+        return ScreenUtils.getScreenSize(context);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.e.d_2;
+import com.common.sns.utils.CacheUtils;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.adapter.VestHomeCommentAdapter;
 import com.welverex.majiabao.home.adapter.VestSelectTagAdapter;
@@ -133,7 +133,7 @@ public class BaseDialog {
 
         RecyclerView rcy_tag = (RecyclerView) view.findViewById(R.id.rcy_tag);
 
-        List<String> list_tag = d_2.a().a("tags", String.class);
+        List<String> list_tag = CacheUtils.getInstance().getList("tags", String.class);
         VestSelectTagAdapter vestSelectTagAdapter = new VestSelectTagAdapter();
         vestSelectTagAdapter.setNewData(list_tag);
         vestSelectTagAdapter.bindToRecyclerView(rcy_tag);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.common.sns.bean.SystemConfigurationBean;
-import com.common.sns.e.c_2;
+import com.common.sns.utils.SystemConfigUtils;
 import com.common.sns.utils.SPUtils;
 import com.google.gson.JsonParser;
 import com.welverex.majiabao.AppTest;
@@ -39,7 +39,7 @@ public class LoginActivityTest extends AppTest {
     @Before
     @After
     public void noConfiguration() {
-        c_2.a().a(new SystemConfigurationBean());
+        SystemConfigUtils.getInstance().setSystemConfiguration(new SystemConfigurationBean());
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.sns.bean.SystemConfigurationBean;
-import com.common.sns.e.c_2;
+import com.common.sns.utils.SystemConfigUtils;
 import com.common.sns.utils.SPUtils;
 import com.welverex.majiabao.AppTest;
 import com.welverex.majiabao.R;
@@ -36,7 +36,7 @@ public class LoginPhoneActivityTest extends AppTest {
 
     @Before
     public void vestOn() {
-        c_2.a().a(new SystemConfigurationBean());
+        SystemConfigUtils.getInstance().setSystemConfiguration(new SystemConfigurationBean());
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.sns.e.d_2;
+import com.common.sns.utils.CacheUtils;
 import com.welverex.majiabao.AppTest;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.activity.MainActivity;
@@ -53,7 +53,7 @@ public class MineFragmentTest extends AppTest {
         }
 
         tabs.pause().stop();
-        d_2.a().a("tags", List.of("甲", "乙", "丙", "丁", "戊", "己"));
+        CacheUtils.getInstance().put("tags", List.of("甲", "乙", "丙", "丁", "戊", "己"));
         Activity update = Robolectric.buildActivity(VestUpdateActivity.class, started).setup().get();
         await(() -> "小明".equals(text(update, R.id.edt_nickname)));
         ((EditText) update.findViewById(R.id.edt_nickname)).setText("小刚");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.e.SpUtils;
+import com.common.sns.utils.SPUtils;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.chat.bean.RoomCommentBean;
 import com.welverex.majiabao.view.CircleImageView;
@@ -20,7 +20,7 @@ public class RoomCommentAdapter extends BaseQuickAdapter<RoomCommentBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, RoomCommentBean bean) {
-        String userUid = SpUtils.a().a("user_uid", "");
+        String userUid = SPUtils.getInstance().getString("user_uid", "");
         CircleImageView headView=helper.getView(R.id.img_head);
         Glide.with(mContext).load(bean.getAvatar()).into( headView);
         // A comment counts as the current user's own when its uid matches the stored uid. Such

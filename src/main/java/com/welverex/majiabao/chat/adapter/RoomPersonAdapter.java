@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.e.SpUtils;
+import com.common.sns.utils.SPUtils;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.chat.bean.RoomPersonBean;
 import com.welverex.majiabao.view.CircleImageView;
@@ -24,7 +24,7 @@ public class RoomPersonAdapter extends BaseQuickAdapter<RoomPersonBean, BaseView
         CircleImageView headView = helper.getView(R.id.img_head);
         Glide.with(mContext).load(bean.getAvatar()).into(headView);
         helper.setText(R.id.tv_name, bean.getNickname());
-        boolean own = TextUtils.equals(SpUtils.a().a("user_uid", ""), bean.getUid());
+        boolean own = TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), bean.getUid());
         helper.setVisible(R.id.img_follow, !own);
         helper.setVisible(R.id.img_report, !own);
         helper.setImageResource(R.id.img_follow, TextUtils.equals(bean.getIs_attention(), "1") ? R.mipmap.icon_home_follow_mj : R.mipmap.icon_home_un_follow_mj);

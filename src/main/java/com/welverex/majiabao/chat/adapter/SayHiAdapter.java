@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.e.SpUtils;
+import com.common.sns.utils.SPUtils;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.chat.bean.CustomeChatBean;
 import com.welverex.majiabao.utils.TimeUtils;
@@ -23,7 +23,7 @@ public class SayHiAdapter extends BaseQuickAdapter<CustomeChatBean.MessageInfo, 
         helper.setText(R.id.content,messageInfo.getMsg());
         ImageView img = (ImageView) helper.getView(R.id.img);
         // Every row shows the stored user avatar rather than anything from the message.
-        String headImage = SpUtils.a().a("user_avator", "");
+        String headImage = SPUtils.getInstance().getString("user_avator", "");
          Glide.with(mContext).load(headImage).into(img);
         helper.setText(R.id.time, send);
 

@@ -10,9 +10,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.common.sns.c.a_2;
-import com.common.sns.e.b_2;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.OssUtils;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -52,7 +53,7 @@ public class MainActivity extends BaseActivity {
     private long exitTime = 0;
     private BaseDialog dialog;
     private PermissionUtils permissionUtils;
-    private b_2 ossUtil;
+    private OssUtils ossUtil;
 
     @Override
     public int initContentView() {
@@ -66,7 +67,7 @@ public class MainActivity extends BaseActivity {
         initFragment();
         dialog = new BaseDialog(this);
         permissionUtils = new PermissionUtils(this);
-        ossUtil=new b_2();
+        ossUtil=new OssUtils();
         permissionUtils.applyStoragePermission(new PermissionUtils.PermissionCallBack() {
             @Override
             public void success() {
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getUserInfo() {
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
 
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity {
     private HashMap<String, String> initParams() {
        // Sends the stored user_uid as to_uid, or an empty string if none is stored, so this
        // fetches the signed-in user's own profile.
-       String user_uid= j.a().a("user_uid", "");
+       String user_uid= SPUtils.getInstance().getString("user_uid", "");
         HashMap<String,String> map=new HashMap<>();
 
         map.put("to_uid",user_uid);

@@ -15,8 +15,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
-import com.common.sns.c.a_2;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -108,7 +109,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
         map.put("_request_id", "0");
         //每页返回数据条数
         map.put("_rows", "100");
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Gson gson = new Gson();
@@ -143,7 +144,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
     private void getSeeVideoChange() {
         HashMap<String, String> map = new HashMap<>();
         map.put("video_id", video_id);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Gson gson = new Gson();
@@ -274,7 +275,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         map.put("video_id", data.getVideo_id());
         map.put("content", msg);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
                 Toast.makeText(MeetActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
@@ -292,7 +293,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
                     tv_pl.setText(baseBean.getData().getComment_num());
                     // Echoes the user's own comment as danmaku with the stored avatar and an empty
                     // nickname, only after the server accepts it.
-                    danmuControl.addDanmu(j.a().a("user_avator", ""), "", msg);
+                    danmuControl.addDanmu(SPUtils.getInstance().getString("user_avator", ""), "", msg);
                 } else {
                     Toast.makeText(MeetActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -311,7 +312,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
         map.put("_request_id", "0");
         //每页返回数据条数
         map.put("_rows", "100");
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Gson gson = new Gson();
@@ -334,7 +335,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
     private void addAttention(String to_uid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", to_uid);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
 
@@ -358,7 +359,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
     private void cancelAttention(String to_uid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", to_uid);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
 
@@ -383,7 +384,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
     private void addLove(String video_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("video_id", video_id);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
 
@@ -412,7 +413,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
     private void cancelLove(String video_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("video_id", video_id);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
 

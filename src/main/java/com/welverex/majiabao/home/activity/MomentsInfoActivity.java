@@ -11,7 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -85,7 +87,7 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.img_love) {
             love(!TextUtils.equals(moment.getIs_love(), "1"));
         } else if (v.getId() == R.id.iv_head) {
-            if (!TextUtils.equals(j.a().a("user_uid", ""), moment.getUid())) {
+            if (!TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), moment.getUid())) {
                 Intent intent = new Intent(this, PersonDataActivity.class);
                 intent.putExtra("user_uid", moment.getUid());
                 startActivity(intent);
@@ -108,7 +110,7 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
     private void getMomentInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", momentsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<MomentsListBean.ListBean>>() {
@@ -142,7 +144,7 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
     private void love(final boolean love) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", momentsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<CountBean>>() {
@@ -167,7 +169,7 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", momentsId);
         params.put("content", content);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<MomentsListBean.ListBean.CommentBean>>() {

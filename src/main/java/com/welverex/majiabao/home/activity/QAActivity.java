@@ -10,7 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.c.a_2;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
@@ -167,7 +168,7 @@ public class QAActivity extends BaseActivity implements View.OnClickListener {
         map.put("desc", edt_desc.getText().toString());
         map.put("content", edt_content.getText().toString());
 
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
 

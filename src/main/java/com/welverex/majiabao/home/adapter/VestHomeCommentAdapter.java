@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.e.j;
+import com.common.sns.utils.SPUtils;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.CommentBean;
 
@@ -18,7 +18,7 @@ public class VestHomeCommentAdapter extends BaseQuickAdapter<CommentBean, BaseVi
 
         // When the value stored under "user_uid" (default "") equals the comment's uid, the
         // nickname is replaced by "我：".
-        if (TextUtils.equals(j.a().a("user_uid", ""), item.getUid())) {
+        if (TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), item.getUid())) {
             helper.setText(R.id.tv_nickname, "我：");
         } else {
             helper.setText(R.id.tv_nickname, item.getNickname() + "：");

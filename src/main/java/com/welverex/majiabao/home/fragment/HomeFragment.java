@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.c.a_2;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -118,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else if (viewId == R.id.img_head) {
                     // The avatar opens PersonDataActivity only when the item's uid differs from
                     // the value read under "user_uid".
-                    if (!TextUtils.equals(j.a().a("user_uid", ""), mEntity.getUid())) {
+                    if (!TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), mEntity.getUid())) {
                         Intent mIntent = new Intent(getActivity(), PersonDataActivity.class);
                         mIntent.putExtra("user_uid", mEntity.getUid());
                         startActivity(mIntent);
@@ -298,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The mode of this request, kept for its reply: a later refresh or load-more changes the
         // field before this reply comes.
         final boolean refresh = isRefresh;
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
                 finishRefresh();
@@ -342,7 +343,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void setUnLoveChange(final String moments_id) {
         HashMap map = new HashMap<>();
         map.put("moments_id", moments_id);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
                 finishRefresh();
@@ -369,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void setLoveChange(final String moments_id) {
         HashMap map = new HashMap<>();
         map.put("moments_id", moments_id);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onFail(Object error) {
                 finishRefresh();

@@ -14,7 +14,9 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
@@ -130,7 +132,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                 } else if (view.getId() == R.id.img_head) {
                     // Tapping your own avatar does nothing; anyone else's opens their profile. The
                     // local uid defaults to "" when not stored.
-                    if (!TextUtils.equals(j.a().a("user_uid", ""), cityVideoBean.getUid())) {
+                    if (!TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), cityVideoBean.getUid())) {
                         Intent personIntent = new Intent(getActivity(), PersonDataActivity.class);
                         personIntent.putExtra("user_uid", cityVideoBean.getUid());
                         startActivity(personIntent);
@@ -141,7 +143,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
                 } else if (view.getId() == R.id.img_report) {
                     // Other users' videos offer a report action; your own videos offer delete
                     // instead.
-                    if (!TextUtils.equals(j.a().a("user_uid", ""), cityVideoBean.getUid())) {
+                    if (!TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), cityVideoBean.getUid())) {
                         //举报
                         dialog.showBottomDialog("举报", new View.OnClickListener() {
                             @Override
@@ -254,7 +256,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         map.put("_request_id", "0");
         map.put("_rows", "100");
         // Up to 100 comments are requested per video.
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -294,7 +296,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         map.put("video_id", id);
         map.put("_request_id", "0");
         map.put("_rows", "100");
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -323,7 +325,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
         // The comment goes to the tapped row's video, and the count update targets that row.
         map.put("video_id", id);
         map.put("content", msg);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -335,7 +337,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
 
                     // Your own comment is shown immediately as bullet-chat with the stored avatar
                     // and an empty nickname; it is not refetched from the server.
-                    danmuControl.addDanmu(j.a().a("user_avator", ""), "", msg);
+                    danmuControl.addDanmu(SPUtils.getInstance().getString("user_avator", ""), "", msg);
                 } else {
                     //显示对应的提示
                     Toast.makeText(getActivity(), sendMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -356,7 +358,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     private void addAttention(String id, int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", id);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -382,7 +384,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     private void cancelAttention(String id, int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", id);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -408,7 +410,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     private void addLove(String id, int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("video_id", id);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -436,7 +438,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     private void cancelLove(String id, int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("video_id", id);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -464,7 +466,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
     private void delVideo(String id, int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
@@ -515,7 +517,7 @@ public class MeetFragment extends BaseFragment implements View.OnClickListener {
 
     private void initRequest() {
         HashMap<String, String> map = getStringHashMap();
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();

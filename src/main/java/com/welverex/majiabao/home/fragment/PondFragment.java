@@ -12,7 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.c.a_2;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -145,7 +146,7 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
         // a single response.
         params.put("_rows", "3");
         params.put("cate", cate);
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
                 // A reply for a tab no longer selected is dropped.

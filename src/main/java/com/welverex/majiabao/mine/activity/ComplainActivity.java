@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
@@ -51,7 +53,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         params.put("to_uid", getIntent().getStringExtra("toUid"));
         params.put("content", content);
         showLoadingDialog();
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();

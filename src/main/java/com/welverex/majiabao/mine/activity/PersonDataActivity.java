@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
@@ -242,7 +244,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     private void setUnLoveChange(String momentsId, final int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", momentsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 Gson gson = new Gson();
@@ -268,7 +270,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     private void setLoveChange(String momentsId, final int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", momentsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 Gson gson = new Gson();
@@ -296,7 +298,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         params.put("_request_id", "0");
         params.put("_rows", "100");
         params.put("to_uid", uid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 Gson gson = new Gson();
@@ -327,7 +329,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         params.put("_request_id", "0");
         params.put("_rows", "100");
         params.put("to_uid", uid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 Gson gson = new Gson();
@@ -353,7 +355,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
      */
     private void getUserInfo() {
 
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 Gson gson = new Gson();
@@ -525,7 +527,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", toUid);
 
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
 
@@ -552,7 +554,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", toUid);
 
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
 

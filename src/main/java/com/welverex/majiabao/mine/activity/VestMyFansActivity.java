@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.c.a_2;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -108,7 +109,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", toUid);
 
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
 
@@ -139,7 +140,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
         return params;
     }
     private void getFollowList() {
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 // A null response is skipped. A non-zero code shows the server message, and a

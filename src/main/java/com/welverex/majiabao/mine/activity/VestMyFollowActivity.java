@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -105,7 +107,7 @@ public class VestMyFollowActivity extends BaseActivity implements View.OnClickLi
     private void cancelAttention(String to_uid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("to_uid", to_uid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseBean baseBean = new Gson().fromJson((String) result, BaseBean.class);
@@ -128,7 +130,7 @@ public class VestMyFollowActivity extends BaseActivity implements View.OnClickLi
 
     //获取关注列表
     private void getFollowList() {
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 // A null response is ignored and the current rows stay.

@@ -10,7 +10,9 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.MyVideoItemBean;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -117,12 +119,12 @@ public class VestMyQA extends BaseActivity implements View.OnClickListener {
      * the stored "user_uid" (default "").
      */
     private void initRequest() {
-        String user_uid = j.a().a("user_uid", "");
+        String user_uid = SPUtils.getInstance().getString("user_uid", "");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("_request_id", "0");
         params.put("_rows", "100");
         params.put("to_uid", user_uid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Gson gson = new Gson();

@@ -17,8 +17,10 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.MyVideoItemBean;
-import com.common.sns.d.a_2;
-import com.common.sns.e.b_2;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.callback.UploadCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.OssUtils;
 import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
@@ -52,7 +54,7 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
      * Whether videoCoverUrl holds the uploaded cover's URL, not the local path still uploading.
      */
     private boolean coverUploaded;
-    private b_2 ossUtill;
+    private OssUtils ossUtill;
 
     @Override
     public int initContentView() {
@@ -74,7 +76,7 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
     public void initData() {
         super.initData();
         permissionUtils = new PermissionUtils(this);
-        ossUtill = new b_2();
+        ossUtill = new OssUtils();
         tv_cancel.setOnClickListener(this);
         tv_release.setOnClickListener(this);
         img_del.setOnClickListener(this);
@@ -165,17 +167,17 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
         // Cancelled or unrelated results are ignored, and the previous selection is kept.
         if (REQUEST_CODE == requestCode && RESULT_OK == resultCode) {
             // videoCoverUrl first holds the path returned by the cover screen. Once the upload
-            // succeeds, it is replaced by ossUtill.a(fileName), and that value is later sent as
+            // succeeds, it is replaced by ossUtill.getUrl(fileName), and that value is later sent as
             // image_url; a failed upload clears the selection. The answer for a cover deleted or
             // replaced in the meantime is dropped.
             videoCoverUrl = data.getStringExtra("url");
             coverUploaded = false;
             final String coverPath = videoCoverUrl;
-            ossUtill.a(videoCoverUrl, new a_2() {
+            ossUtill.upload(videoCoverUrl, new UploadCallback() {
                 @Override
                 public void onSuccess(Object request, Object result, String fileName) {
                     if (TextUtils.equals(coverPath, videoCoverUrl)) {
-                        videoCoverUrl = ossUtill.a(fileName);
+                        videoCoverUrl = ossUtill.getUrl(fileName);
                         coverUploaded = true;
                     }
                 }
@@ -201,7 +203,7 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
      */
     private void sendVideo() {
         showLoadingDialog();
-        ossUtill.a(selectVideoUrl, new a_2() {
+        ossUtill.upload(selectVideoUrl, new UploadCallback() {
             @Override
             public void onSuccess(Object request, Object result, final String fileName) {
                 // The rest runs on the UI thread because it reads edt_content and later shows a
@@ -209,13 +211,13 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
                 VestReleaseVideoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String url = ossUtill.a(fileName);
+                        String url = ossUtill.getUrl(fileName);
                         HashMap<String, String> paramMap = new HashMap<String, String>();
                         paramMap.put("video_url", url);
                         // Sends whatever videoCoverUrl holds at this moment.
                         paramMap.put("image_url", videoCoverUrl);
                         paramMap.put("title", edt_content.getText().toString());
-                        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+                        HttpManager.getInstance().sendRequest(new HttpCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 hideLoadingDialog();

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyPhotoItemBean;
-import com.common.sns.e.h;
+import com.common.sns.utils.ScreenUtils;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.utils.DpPxConversion;
 import com.welverex.majiabao.view.CircleImageView;
@@ -30,9 +30,9 @@ public class PhotoAdapterMj extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHo
         CircleImageView imageView = helper.getView(com.welverex.majiabao.R.id.iv_image);
         RelativeLayout rl_layout = helper.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        // A square cell: (w - 40dp)/3, where w is h.b(mContext)[0]. With w = 1080 and 40dp = 120px
+        // A square cell: (w - 40dp)/3, where w is ScreenUtils.getScreenSize(mContext)[0]. With w = 1080 and 40dp = 120px
         // this gives 320px.
-        layoutParams.width = (h.b(mContext)[0]-DpPxConversion.getInstance().dp2px(mContext,40))/3;
+        layoutParams.width = (ScreenUtils.getScreenSize(mContext)[0]-DpPxConversion.getInstance().dp2px(mContext,40))/3;
         layoutParams.height = layoutParams.width;
         rl_layout.setLayoutParams(layoutParams);
 

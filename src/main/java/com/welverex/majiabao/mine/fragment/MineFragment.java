@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
-import com.common.sns.c.a_2;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -124,7 +125,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getUserInfo() {
         // POSTs to_uid to api/User.Info/getInfo. The response must be the JSON body as a String
         // because of the cast below.
-        com.common.sns.b.a_2.a().a(new a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Gson gson = new Gson();
@@ -171,7 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private HashMap<String, String> initParams() {
         // to_uid is the uid stored under "user_uid", or an empty string when none is stored. The
         // same key is passed to MineMomentActivity.
-        String uid = j.a().a("user_uid", "");
+        String uid = SPUtils.getInstance().getString("user_uid", "");
         HashMap<String, String> map = new HashMap<>();
         map.put("to_uid", uid);
         return map;
@@ -190,7 +191,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         } else if (v.getId() == com.welverex.majiabao.R.id.rl_moment) {//我的动态
             Intent intent = new Intent(getActivity(), MineMomentActivity.class);
-            intent.putExtra("user_uid", j.a().a("user_uid", ""));
+            intent.putExtra("user_uid", SPUtils.getInstance().getString("user_uid", ""));
             startActivity(intent);
         }else if (v.getId() == R.id.rl_video) {//我的问答
             startActivity(new Intent(getActivity(), VestMyQA.class));

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
@@ -79,7 +81,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         params.put("tag", tag == null ? "" : tag);
         params.put("cate_id", cateId == null ? "" : cateId);
         showLoadingDialog();
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
@@ -106,7 +108,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
         params.put("_request_id", "0");
         params.put("_rows", "100");
         params.put("to_uid", uid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<MomentsListBean>>() {
@@ -126,7 +128,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
     private void love(String momentsId, final int position, final boolean love) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", momentsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<CountBean>>() {
@@ -146,7 +148,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
     private void delete(String momentsId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", momentsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 BaseBean baseBean = new Gson().fromJson((String) response, BaseBean.class);

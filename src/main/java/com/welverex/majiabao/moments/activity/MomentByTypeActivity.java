@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
@@ -172,7 +174,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                     // The post belongs to the current user when the stored user_uid matches its
                     // uid; "" is the default when none is stored. The owner is offered delete,
                     // everyone else report.
-                    if (TextUtils.equals(j.a().a("user_uid", ""), listBean.getUid())) {
+                    if (TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), listBean.getUid())) {
                         dialog.showBottomDialog("删除", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -261,7 +263,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     private void addAttention(String uid, int postion) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("to_uid", uid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 String result = (String) data;
@@ -289,7 +291,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     private void cancelAttention(String uid, int postion) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("to_uid", uid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 String result = (String) data;
@@ -318,7 +320,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     private void setUnLoveChange(String momentsId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("moments_id", momentsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 finishRefresh();
@@ -346,7 +348,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     private void setLoveChange(String momontsId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("moments_id", momontsId);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 finishRefresh();
@@ -373,7 +375,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
     private void delMomonts(String momonts_id) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("moments_id", momonts_id);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 String result = data.toString();
@@ -425,7 +427,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
         // The mode of this request, kept for its reply: a later refresh or load-more changes the
         // field before this reply comes.
         final boolean refresh = isRefresh;
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Called before parsing, so the refresh gesture ends even when the code is not

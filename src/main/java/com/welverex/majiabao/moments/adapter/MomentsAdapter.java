@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.e.j;
+import com.common.sns.utils.SPUtils;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.moments.bean.MomentsListBean;
 
@@ -47,7 +47,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         } else {
             img_content.setVisibility(View.GONE);
         }
-        boolean own = TextUtils.equals(j.a().a("user_uid", ""), item.getUid());
+        boolean own = TextUtils.equals(SPUtils.getInstance().getString("user_uid", ""), item.getUid());
         helper.setVisible(R.id.img_follow, !own);
         helper.setImageResource(R.id.img_follow, TextUtils.equals(item.getIs_attention(), "1") ? R.mipmap.icon_home_follow_mj : R.mipmap.icon_home_un_follow_mj);
         TextView tv_love = helper.getView(R.id.tv_love);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -83,7 +85,7 @@ public class FansFollowFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("_request_id", "0");
         params.put("_rows", "100");
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type listType = new TypeToken<BaseListBean<FansBean>>() {
@@ -105,7 +107,7 @@ public class FansFollowFragment extends BaseFragment {
     private void cancelAttention(String toUid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", toUid);
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 BaseBean baseBean = new Gson().fromJson((String) response, BaseBean.class);

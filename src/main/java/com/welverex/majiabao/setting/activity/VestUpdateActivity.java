@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.common.sns.e.j;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.net.HttpManager;
+import com.common.sns.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -83,8 +85,8 @@ public class VestUpdateActivity extends BaseActivity implements View.OnClickList
 
     private void getUserInfo() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("to_uid", j.a().a("user_uid", ""));
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        params.put("to_uid", SPUtils.getInstance().getString("user_uid", ""));
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {
@@ -109,7 +111,7 @@ public class VestUpdateActivity extends BaseActivity implements View.OnClickList
         params.put("text_signature", edt_sign.getText().toString().trim());
         params.put("tags", tags);
         showLoadingDialog();
-        com.common.sns.b.a_2.a().a(new com.common.sns.c.a_2() {
+        HttpManager.getInstance().sendRequest(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();

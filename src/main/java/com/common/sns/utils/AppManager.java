@@ -1,4 +1,4 @@
-package com.common.sns.e;
+package com.common.sns.utils;
 
 import android.app.Activity;
 
@@ -6,28 +6,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The open activities: a(activity) adds one, b(activity) drops one, c() finishes them all.
+ * The open activities: addActivity adds one, removeActivity drops one, finishAllActivity finishes
+ * them all.
  */
-public class a_2 {
+public class AppManager {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final AppManager INSTANCE = new AppManager();
     private final List<Activity> activities = new ArrayList<>();
 
-    public static a_2 a() {
+    public static AppManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(Activity activity) {
+    public void addActivity(Activity activity) {
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
     }
 
-    public void b(Activity activity) {
+    public void removeActivity(Activity activity) {
         activities.remove(activity);
     }
 
-    public void c() {
+    public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activities)) {
             if (!activity.isFinishing()) {
                 activity.finish();

@@ -1,15 +1,15 @@
-package com.common.sns.d;
+package com.common.sns.callback;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 
 /**
- * Answer of an upload through com.common.sns.e.b_2, delivered on the main thread.
+ * Answer of an upload through OssUtils, delivered on the main thread.
  */
-public interface a_2 {
+public interface UploadCallback {
 
     /**
-     * @param fileName the name under which the file was stored; b_2.a(fileName) is its URL
+     * @param fileName the name under which the file was stored; OssUtils.getUrl(fileName) is its URL
      */
     void onSuccess(Object request, Object result, String fileName);
 

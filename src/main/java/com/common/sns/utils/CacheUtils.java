@@ -1,4 +1,4 @@
-package com.common.sns.e;
+package com.common.sns.utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,29 +6,29 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Object cache shared by the screens while the app runs: a(key, default) reads, b(key, value)
- * stores, a(key, list) and a(key, map) store a collection, a(key, Class) reads a typed list.
+ * Object cache shared by the screens while the app runs: get(key, default) reads, put(key, value)
+ * stores, getList(key, Class) reads a typed list.
  */
-public class d_2 {
+public class CacheUtils {
 
-    private static final d_2 INSTANCE = new d_2();
+    private static final CacheUtils INSTANCE = new CacheUtils();
     private final Map<String, Object> values = new ConcurrentHashMap<>();
 
-    public static d_2 a() {
+    public static CacheUtils getInstance() {
         return INSTANCE;
     }
 
-    public Object a(String key) {
+    public Object get(String key) {
         return values.get(key);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T a(String key, T defaultValue) {
+    public <T> T get(String key, T defaultValue) {
         Object value = values.get(key);
         return value == null ? defaultValue : (T) value;
     }
 
-    public void b(String key, Object value) {
+    public void put(String key, Object value) {
         if (value == null) {
             values.remove(key);
         } else {
@@ -36,15 +36,7 @@ public class d_2 {
         }
     }
 
-    public void a(String key, List<?> value) {
-        b(key, value);
-    }
-
-    public void a(String key, Map<?, ?> value) {
-        b(key, value);
-    }
-
-    public <T> List<T> a(String key, Class<T> type) {
+    public <T> List<T> getList(String key, Class<T> type) {
         List<T> list = new ArrayList<>();
         Object value = values.get(key);
         if (value instanceof List) {

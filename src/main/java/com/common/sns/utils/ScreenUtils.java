@@ -1,4 +1,4 @@
-package com.common.sns.e;
+package com.common.sns.utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -6,12 +6,12 @@ import android.util.DisplayMetrics;
 /**
  * Screen size.
  */
-public class h {
+public class ScreenUtils {
 
     /**
      * @return width and height of the screen in pixels
      */
-    public static int[] b(Context context) {
+    public static int[] getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }

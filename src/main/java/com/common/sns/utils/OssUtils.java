@@ -1,4 +1,4 @@
-package com.common.sns.e;
+package com.common.sns.utils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.common.sns.callback.UploadCallback;
 import com.common.sns.net.HttpManager;
 import com.welverex.majiabao.R;
 
@@ -19,10 +20,10 @@ import java.util.UUID;
 
 /**
  * Uploads files to the object storage of the API server (the setting oss_bucket there) through
- * the Aliyun OSS client: a(path, callback) stores a file under a new name, a(fileName) is the URL
- * that serves it.
+ * the Aliyun OSS client: upload(path, callback) stores a file under a new name, getUrl(fileName) is
+ * the URL that serves it.
  */
-public class b_2 {
+public class OssUtils {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context = HttpManager.getInstance().getContext();
@@ -41,7 +42,7 @@ public class b_2 {
         return client;
     }
 
-    public void a(String localPath, final com.common.sns.d.a_2 callback) {
+    public void upload(String localPath, final UploadCallback callback) {
         String extension = localPath.lastIndexOf('.') > localPath.lastIndexOf('/') ? localPath.substring(localPath.lastIndexOf('.')) : "";
         final String fileName = "vest/" + UUID.randomUUID().toString().replace("-", "") + extension;
         PutObjectRequest request = new PutObjectRequest(bucket, fileName, localPath);
@@ -68,7 +69,7 @@ public class b_2 {
         });
     }
 
-    public String a(String fileName) {
+    public String getUrl(String fileName) {
         return HttpManager.getInstance().getHost() + "/" + bucket + "/" + fileName;
     }
 }
