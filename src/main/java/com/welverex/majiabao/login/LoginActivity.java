@@ -95,10 +95,10 @@ public class LoginActivity extends BaseActivity  implements View.OnClickListener
         super.initView();
         dialog = new BaseDialog(LoginActivity.this);
         CacheUtils.getInstance().get("isShowLoginTips", false).booleanValue();
-        rl_login_wx = (LinearLayout) findViewById(R.id.rl_login_wx);
+        rl_login_wx = findViewById(R.id.rl_login_wx);
         check_login = findViewById(R.id.check_login);
-        rl_login_qq = (LinearLayout) findViewById(R.id.rl_login_qq);
-        rl_login_phone = (LinearLayout) findViewById(R.id.rl_login_phone);
+        rl_login_qq = findViewById(R.id.rl_login_qq);
+        rl_login_phone = findViewById(R.id.rl_login_phone);
         rl_login_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -61,19 +61,19 @@ public class LoginPhoneActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        tv_get_code = (TextView) findViewById(R.id.tv_get_code);
+        tv_get_code = findViewById(R.id.tv_get_code);
 
-        edt_phone_code = (EditText) findViewById(R.id.edt_phone_code);
+        edt_phone_code = findViewById(R.id.edt_phone_code);
 
-        edt_phone_number = (EditText) findViewById(R.id.edt_phone_number);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        edt_phone_number = findViewById(R.id.edt_phone_number);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        btn_login = (Button) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         // Stays disabled until the text watcher sees both fields filled.
         btn_login.setEnabled(false);
         tv_get_code.setOnClickListener(new View.OnClickListener() {

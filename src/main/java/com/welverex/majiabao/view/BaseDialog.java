@@ -131,7 +131,7 @@ public class BaseDialog {
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
         view.setLayoutParams(lp);
 
-        RecyclerView rcy_tag = (RecyclerView) view.findViewById(R.id.rcy_tag);
+        RecyclerView rcy_tag = view.findViewById(R.id.rcy_tag);
 
         List<String> list_tag = CacheUtils.getInstance().getList("tags", String.class);
         VestSelectTagAdapter vestSelectTagAdapter = new VestSelectTagAdapter();

@@ -21,8 +21,8 @@ public class MsgDialog extends Dialog {
         setCancelable(cancelable);
         ((TextView) findViewById(R.id.tv_msg_title)).setText(title);
         ((TextView) findViewById(R.id.tv_msg_content)).setText(message);
-        cancel = (TextView) findViewById(R.id.tv_msg_cancel);
-        ok = (TextView) findViewById(R.id.tv_msg_ok);
+        cancel = findViewById(R.id.tv_msg_cancel);
+        ok = findViewById(R.id.tv_msg_ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ public class SayHiAdapter extends BaseQuickAdapter<CustomeChatBean.MessageInfo, 
         // a numeric timestamp.
         String send=TimeUtils.getInstance().getFriendChatTime(Long.parseLong(messageInfo.getCreate_at()));
         helper.setText(R.id.content,messageInfo.getMsg());
-        ImageView img = (ImageView) helper.getView(R.id.img);
+        ImageView img = helper.getView(R.id.img);
         // Every row shows the stored user avatar rather than anything from the message.
         String headImage = SPUtils.getInstance().getString("user_avator", "");
          Glide.with(mContext).load(headImage).into(img);

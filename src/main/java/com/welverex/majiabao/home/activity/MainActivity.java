@@ -157,14 +157,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        content = (FrameLayout) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         bottom_bg_view = findViewById(R.id.bottom_bg_view);
-        radioGroup = (RadioGroup) findViewById(R.id.bottom_rg);
-        rbt_one = (RadioButton) findViewById(R.id.rbt_one);
-        rbt_two = (RadioButton) findViewById(R.id.rbt_two);
-        rbt_three = (RadioButton) findViewById(R.id.rbt_three);
-        rbt_four = (RadioButton) findViewById(R.id.rbt_four);
-        rbt_five = (RadioButton) findViewById(R.id.rbt_five);
+        radioGroup = findViewById(R.id.bottom_rg);
+        rbt_one = findViewById(R.id.rbt_one);
+        rbt_two = findViewById(R.id.rbt_two);
+        rbt_three = findViewById(R.id.rbt_three);
+        rbt_four = findViewById(R.id.rbt_four);
+        rbt_five = findViewById(R.id.rbt_five);
     }
 
     private MeetFragment meetFragment;

@@ -67,19 +67,19 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener {
     public void initView() {
         super.initView();
         dialog = new BaseDialog(this);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_head = (CircleImageView) findViewById(R.id.img_head);
-        img_follow = (ImageView) findViewById(R.id.img_follow);
-        texture_view = (TextureVideoView) findViewById(R.id.texture_view);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-        img_play = (ImageView) findViewById(R.id.img_play);
-        tv_pl = (TextView) findViewById(R.id.tv_pl);
-        tv_love = (TextView) findViewById(R.id.tv_love);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
-        img_report = (ImageView) findViewById(R.id.img_report);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
-        danmakuView = (DanmakuView) findViewById(R.id.danmakuView);
-        root_view = (RelativeLayout) findViewById(R.id.root_view);
+        img_back = findViewById(R.id.img_back);
+        img_head = findViewById(R.id.img_head);
+        img_follow = findViewById(R.id.img_follow);
+        texture_view = findViewById(R.id.texture_view);
+        tv_nickname = findViewById(R.id.tv_nickname);
+        img_play = findViewById(R.id.img_play);
+        tv_pl = findViewById(R.id.tv_pl);
+        tv_love = findViewById(R.id.tv_love);
+        tv_sign = findViewById(R.id.tv_sign);
+        img_report = findViewById(R.id.img_report);
+        tv_comment = findViewById(R.id.tv_comment);
+        danmakuView = findViewById(R.id.danmakuView);
+        root_view = findViewById(R.id.root_view);
     }
 
     @Override

@@ -27,10 +27,10 @@ public class HomeAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, Base
         int[] deviceWhs = SystemUtils.getDeviceWh(mContext);
         int screenWidth = deviceWhs[0];
 
-        CircleImageView img_content = (CircleImageView) helper.getView(R.id.img_content);
-        CircleImageView img_head = (CircleImageView) helper.getView(R.id.img_head);
-        LinearLayout ll_item = (LinearLayout) helper.getView(R.id.ll_item);
-        LinearLayout ll_person_info = (LinearLayout) helper.getView(R.id.ll_person_info);
+        CircleImageView img_content = helper.getView(R.id.img_content);
+        CircleImageView img_head = helper.getView(R.id.img_head);
+        LinearLayout ll_item = helper.getView(R.id.ll_item);
+        LinearLayout ll_person_info = helper.getView(R.id.ll_person_info);
         helper.setText(R.id.tv_nickname, item.getNickname());
         // getTitle() must not be null, because trim() is called on it directly.
         helper.setText(R.id.tv_content, item.getTitle().trim());

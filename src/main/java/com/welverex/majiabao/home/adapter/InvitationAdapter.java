@@ -23,7 +23,7 @@ public class InvitationAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
-        RelativeLayout rl_content = (RelativeLayout) helper.getView(R.id.rl_content);
+        RelativeLayout rl_content = helper.getView(R.id.rl_content);
         int[] deviceWhs = SystemUtils.getDeviceWh(mContext);
         int screenWidth = deviceWhs[0];
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
@@ -33,7 +33,7 @@ public class InvitationAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHold
         layoutParams.width = (screenWidth - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2;
         rl_content.setLayoutParams(layoutParams);
 
-        ImageView img_head = (ImageView) helper.getView(R.id.img_head);
+        ImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
         helper.setText(R.id.tv_nickname, item.getNickname());
         helper.setText(R.id.tv_age, item.getAge());

@@ -23,7 +23,7 @@ public class MeetAdapter extends BaseQuickAdapter<VestStartBean, BaseViewHolder>
         // A fresh inner adapter and layout manager are set on every bind. A recycled row view then
         // shows only its current item's strings.
         MeetTwoAdapter meetTwoAdapter = new MeetTwoAdapter();
-        RecyclerView rcy_content = (RecyclerView) helper.getView(R.id.rcy_content);
+        RecyclerView rcy_content = helper.getView(R.id.rcy_content);
         meetTwoAdapter.setNewData(item.getContent());
         meetTwoAdapter.bindToRecyclerView(rcy_content);
         rcy_content.setLayoutManager(new LinearLayoutManager(mContext));

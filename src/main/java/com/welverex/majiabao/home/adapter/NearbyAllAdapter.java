@@ -19,7 +19,7 @@ public class NearbyAllAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
-        ImageView img_head = (ImageView) helper.getView(R.id.img_head);
+        ImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
         helper.setText(R.id.tv_nickname, item.getNickname());
         // The age is shown with the "岁" suffix appended.

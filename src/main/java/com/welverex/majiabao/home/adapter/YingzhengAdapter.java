@@ -29,13 +29,13 @@ public class YingzhengAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
     @Override
     protected void convert(final BaseViewHolder mHelper, final CityVideoBean item) {
 
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) mHelper.getView(R.id.img_head));
+        Glide.with(mContext).load(item.getAvatar()).into(mHelper.getView(R.id.img_head));
         if (TextUtils.equals(item.getIs_attention(), "1")) {
             mHelper.setImageResource(R.id.img_follow, R.mipmap.icon_home_follow_mj);
         } else {
             mHelper.setImageResource(R.id.img_follow, R.mipmap.icon_home_un_follow_mj);
         }
-        final TextureVideoView textureVideoView = (TextureVideoView) mHelper.getView(R.id.texture_view);
+        final TextureVideoView textureVideoView = mHelper.getView(R.id.texture_view);
         // A view that is still playing keeps its current source and listeners. Only an idle view
         // is given this item's URL.
         if (!textureVideoView.isPlaying()) {
@@ -67,7 +67,7 @@ public class YingzhengAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
         mHelper.setText(R.id.tv_pl, item.getComment_num());
         mHelper.setText(R.id.tv_love, item.getLove_num());
         mHelper.setText(R.id.tv_sign, item.getText_signature());
-        TextView mView = (TextView) mHelper.getView(R.id.tv_love);
+        TextView mView = mHelper.getView(R.id.tv_love);
         if (TextUtils.equals(item.getIs_love(), "1")) {
             mView.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.icon_home_zan_mj), null,
                     null, null);
@@ -100,19 +100,19 @@ public class YingzhengAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
      * position must be a valid index, or List.get throws.
      */
     public void setAttention(YingzhengAdapter mAdapter, String attention, int position) {
-        CityVideoBean mEntity = (CityVideoBean) mAdapter.getData().get(position);
+        CityVideoBean mEntity = mAdapter.getData().get(position);
         mEntity.setIs_attention(attention);
         mAdapter.notifyItemChanged(position, R.id.img_follow);
     }
 
     public void setComment(YingzhengAdapter mAdapter, String comment, int position) {
-        CityVideoBean mEntity = (CityVideoBean) mAdapter.getData().get(position);
+        CityVideoBean mEntity = mAdapter.getData().get(position);
         mEntity.setComment_num(comment);
         mAdapter.notifyItemChanged(position, R.id.tv_pl);
     }
 
     public void setLove(YingzhengAdapter mAdapter, String love, int position, String loveNum) {
-        CityVideoBean mEntity = (CityVideoBean) mAdapter.getData().get(position);
+        CityVideoBean mEntity = mAdapter.getData().get(position);
         mEntity.setIs_love(love);
         mEntity.setLove_num(loveNum);
         mAdapter.notifyItemChanged(position, R.id.tv_love);

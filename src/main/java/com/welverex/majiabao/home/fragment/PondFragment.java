@@ -55,12 +55,12 @@ public class PondFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_pond_mj, null);
-        rcy_one= (RecyclerView) view.findViewById(R.id.rcy_one);
-        rcy_two= (RecyclerView) view.findViewById(R.id.rcy_two);
-        tv_title_one= (TextView) view.findViewById(R.id.tv_title_one);
-        tv_title_two= (TextView) view.findViewById(R.id.tv_title_two);
-        tv_title_three= (TextView) view.findViewById(R.id.tv_title_three);
-        tv_title_four= (TextView) view.findViewById(R.id.tv_title_four);
+        rcy_one= view.findViewById(R.id.rcy_one);
+        rcy_two= view.findViewById(R.id.rcy_two);
+        tv_title_one= view.findViewById(R.id.tv_title_one);
+        tv_title_two= view.findViewById(R.id.tv_title_two);
+        tv_title_three= view.findViewById(R.id.tv_title_three);
+        tv_title_four= view.findViewById(R.id.tv_title_four);
         view_one=  view.findViewById(R.id.view_one);
         view_two=  view.findViewById(R.id.view_two);
         view_three=  view.findViewById(R.id.view_three);

@@ -44,8 +44,8 @@ public class VestMyFollowActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         super.initView();
-        img_back = (ImageView) findViewById(R.id.img_back);
-        ry_follow = (RecyclerView) findViewById(R.id.ry_follow);
+        img_back = findViewById(R.id.img_back);
+        ry_follow = findViewById(R.id.ry_follow);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class VestMyQA extends BaseActivity implements View.OnClickListener {
     @Override
     public void initView() {
         super.initView();
-        img_back = (ImageView) findViewById(R.id.img_back);
-        rcy_qa = (RecyclerView) findViewById(R.id.rcy_qa);
-        img_release = (ImageView) findViewById(R.id.img_release);
+        img_back = findViewById(R.id.img_back);
+        rcy_qa = findViewById(R.id.rcy_qa);
+        img_release = findViewById(R.id.img_release);
     }
 
     @Override

@@ -64,12 +64,12 @@ public class VestReleaseVideoActivity extends BaseActivity implements View.OnCli
     @Override
     public void initView() {
         super.initView();
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_release = (TextView) findViewById(R.id.tv_release);
-        img_cove = (CircleImageView) findViewById(R.id.img_cove);
-        img_play = (ImageView) findViewById(R.id.img_play);
-        img_del = (ImageView) findViewById(R.id.img_del);
-        edt_content = (EditText) findViewById(R.id.edt_content);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_release = findViewById(R.id.tv_release);
+        img_cove = findViewById(R.id.img_cove);
+        img_play = findViewById(R.id.img_play);
+        img_del = findViewById(R.id.img_del);
+        edt_content = findViewById(R.id.edt_content);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class VestFollowAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder
     protected void convert(BaseViewHolder helper, FansBean item) {
         // The OSS resize query asks the image host for a copy 150px high, so full-size avatars are
         // not downloaded.
-        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").into((ImageView) helper.getView(R.id.head_img));
+        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").into(helper.getView(R.id.head_img));
         ((TextView)helper.getView(R.id.tv_name)).setTextColor(mContext.getResources().getColor(R.color.color_c333333));
         helper.setText(R.id.tv_name, item.getNickname());
         helper.addOnClickListener(R.id.head_img);

@@ -64,21 +64,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), com.welverex.majiabao.R.layout.fragment_mine_mj, null);
-        img_head = (CircleImageView) view.findViewById(com.welverex.majiabao.R.id.img_head);
-        tv_nickname = (TextView) view.findViewById(com.welverex.majiabao.R.id.tv_nickname);
-        img_sex = (ImageView) view.findViewById(com.welverex.majiabao.R.id.img_sex);
-        tv_age = (TextView) view.findViewById(com.welverex.majiabao.R.id.tv_age);
-        rl_setting = (RelativeLayout) view.findViewById(com.welverex.majiabao.R.id.rl_setting);
-        img_update = (ImageView) view.findViewById(com.welverex.majiabao.R.id.img_update);
-        tv_follow = (TextView) view.findViewById(com.welverex.majiabao.R.id.tv_follow);
-        tv_fans = (TextView) view.findViewById(com.welverex.majiabao.R.id.tv_fans);
-        tv_constellation = (TextView) view.findViewById(com.welverex.majiabao.R.id.tv_constellation);
-        rl_feedback = (RelativeLayout) view.findViewById(com.welverex.majiabao.R.id.rl_feedback);
-        ll_follow = (LinearLayout) view.findViewById(com.welverex.majiabao.R.id.ll_follow);
-        ll_fans = (LinearLayout) view.findViewById(com.welverex.majiabao.R.id.ll_fans);
-        rl_moment = (RelativeLayout) view.findViewById(com.welverex.majiabao.R.id.rl_moment);
-        rl_video = (RelativeLayout) view.findViewById(com.welverex.majiabao.R.id.rl_video);
-        tv_sign = (TextView) view.findViewById(com.welverex.majiabao.R.id.tv_sign);
+        img_head = view.findViewById(com.welverex.majiabao.R.id.img_head);
+        tv_nickname = view.findViewById(com.welverex.majiabao.R.id.tv_nickname);
+        img_sex = view.findViewById(com.welverex.majiabao.R.id.img_sex);
+        tv_age = view.findViewById(com.welverex.majiabao.R.id.tv_age);
+        rl_setting = view.findViewById(com.welverex.majiabao.R.id.rl_setting);
+        img_update = view.findViewById(com.welverex.majiabao.R.id.img_update);
+        tv_follow = view.findViewById(com.welverex.majiabao.R.id.tv_follow);
+        tv_fans = view.findViewById(com.welverex.majiabao.R.id.tv_fans);
+        tv_constellation = view.findViewById(com.welverex.majiabao.R.id.tv_constellation);
+        rl_feedback = view.findViewById(com.welverex.majiabao.R.id.rl_feedback);
+        ll_follow = view.findViewById(com.welverex.majiabao.R.id.ll_follow);
+        ll_fans = view.findViewById(com.welverex.majiabao.R.id.ll_fans);
+        rl_moment = view.findViewById(com.welverex.majiabao.R.id.rl_moment);
+        rl_video = view.findViewById(com.welverex.majiabao.R.id.rl_video);
+        tv_sign = view.findViewById(com.welverex.majiabao.R.id.tv_sign);
         return view;
     }
 

@@ -36,7 +36,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
 
     @Override
     protected void convert(final BaseViewHolder helper, final MomentsListBean.ListBean item) {
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into(helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_nickname, item.getNickname());
         helper.setText(R.id.tv_time, item.getCreate_at());
         helper.setText(R.id.tv_content, item.getTitle());
