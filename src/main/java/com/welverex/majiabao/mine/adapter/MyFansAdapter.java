@@ -22,10 +22,10 @@ public class MyFansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, FansBean item) {
-        helper.setText(com.welverex.majiabao.R.id.tv_name, item.getNickname());
-        CircleImageView imageView = helper.getView(com.welverex.majiabao.R.id.iv_img);
+        helper.setText(R.id.tv_name, item.getNickname());
+        CircleImageView imageView = helper.getView(R.id.iv_img);
         Glide.with(mContext).load(item.getAvatar()).into(imageView);
-        helper.addOnClickListener(com.welverex.majiabao.R.id.tv_un_follow);
+        helper.addOnClickListener(R.id.tv_un_follow);
         // Only type 2 looks at each item's is_attention. Every other type, including the default
         // 0, shows "取消关注" on every row.
         if(type==2) {
@@ -33,18 +33,18 @@ public class MyFansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
             // Each branch sets background, color and text, so a recycled row keeps nothing from
             // its last item.
             if (TextUtils.equals(item.getIs_attention(), "1")) {
-                helper.setBackgroundRes(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_fans_hufen);
-                helper.setTextColor(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_E4E4E4));
-                helper.setText(com.welverex.majiabao.R.id.tv_un_follow, "互粉");
+                helper.setBackgroundRes(R.id.tv_un_follow, R.drawable.bg_fans_hufen);
+                helper.setTextColor(R.id.tv_un_follow, mContext.getResources().getColor(R.color.color_E4E4E4));
+                helper.setText(R.id.tv_un_follow, "互粉");
             } else {
-                helper.setBackgroundRes(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_mine_un_follow);
-                helper.setTextColor(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_FF008A));
-                helper.setText(com.welverex.majiabao.R.id.tv_un_follow, "关注");
+                helper.setBackgroundRes(R.id.tv_un_follow, R.drawable.bg_mine_un_follow);
+                helper.setTextColor(R.id.tv_un_follow, mContext.getResources().getColor(R.color.color_FF008A));
+                helper.setText(R.id.tv_un_follow, "关注");
             }
         }else {
-            helper.setBackgroundRes(com.welverex.majiabao.R.id.tv_un_follow, com.welverex.majiabao.R.drawable.bg_mine_un_follow);
-            helper.setTextColor(com.welverex.majiabao.R.id.tv_un_follow, mContext.getResources().getColor(com.welverex.majiabao.R.color.color_FF008A));
-            helper.setText(com.welverex.majiabao.R.id.tv_un_follow, "取消关注");
+            helper.setBackgroundRes(R.id.tv_un_follow, R.drawable.bg_mine_un_follow);
+            helper.setTextColor(R.id.tv_un_follow, mContext.getResources().getColor(R.color.color_FF008A));
+            helper.setText(R.id.tv_un_follow, "取消关注");
         }
     }
 

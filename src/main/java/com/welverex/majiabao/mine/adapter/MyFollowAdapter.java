@@ -19,10 +19,10 @@ public class MyFollowAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, FansBean item) {
-        helper.setText(com.welverex.majiabao.R.id.tv_name, item.getNickname());
-        CircleImageView imageView = helper.getView(com.welverex.majiabao.R.id.iv_img);
+        helper.setText(R.id.tv_name, item.getNickname());
+        CircleImageView imageView = helper.getView(R.id.iv_img);
         Glide.with(mContext).load(item.getAvatar()).into(imageView);
-        helper.addOnClickListener(com.welverex.majiabao.R.id.tv_un_follow);
+        helper.addOnClickListener(R.id.tv_un_follow);
 
     }
 }

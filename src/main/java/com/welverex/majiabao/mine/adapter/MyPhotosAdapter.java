@@ -24,9 +24,9 @@ public class MyPhotosAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseViewH
         // Integer division truncates before the multiply. For width 1080 the size is 540 x 720;
         // for 1000 it is 500 x 664, not 666.
         int width = SystemUtils.getDeviceWh(mContext)[0];
-        ImageView imageView = helper.getView(com.welverex.majiabao.R.id.img_photo);
+        ImageView imageView = helper.getView(R.id.img_photo);
         // half the screen width, 3:4 aspect ratio
         Glide.with(mContext).load(item.getImage_url()).override(width/2, width/2/3*4).into(imageView);
-        helper.setVisible(com.welverex.majiabao.R.id.iv_delete,false);
+        helper.setVisible(R.id.iv_delete,false);
     }
 }

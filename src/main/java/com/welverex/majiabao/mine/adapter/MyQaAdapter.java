@@ -27,15 +27,15 @@ public class MyQaAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, CityVideoBean item) {
         int width = SystemUtils.getDeviceWh(mContext)[0];
-        RelativeLayout rl_content = helper.getView(com.welverex.majiabao.R.id.rl_content);
+        RelativeLayout rl_content = helper.getView(R.id.rl_content);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
         layoutParams.weight = (width-(DpPxConversion.getInstance().dp2px(mContext,40)))/2;
         // Example: width 1080 and 40dp = 120px at density 3. Then (1080-120)/2 = 480, /3 = 160, *4
         // = 640px. Each division truncates.
         layoutParams.height = (width-(DpPxConversion.getInstance().dp2px(mContext,40)))/2/3*4;
         rl_content.setLayoutParams(layoutParams);
-        CircleImageView imageView = helper.getView(com.welverex.majiabao.R.id.img_cove);
+        CircleImageView imageView = helper.getView(R.id.img_cove);
         Glide.with(mContext).load(item.getImage_url()).into(imageView);
-        helper.addOnClickListener(com.welverex.majiabao.R.id.img_play);
+        helper.addOnClickListener(R.id.img_play);
     }
 }

@@ -27,7 +27,7 @@ public class PhotoAdapterMj extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
-        CircleImageView imageView = helper.getView(com.welverex.majiabao.R.id.iv_image);
+        CircleImageView imageView = helper.getView(R.id.iv_image);
         RelativeLayout rl_layout = helper.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // A square cell: (w - 40dp)/3, where w is ScreenUtils.getScreenSize(mContext)[0]. With w = 1080 and 40dp = 120px
@@ -38,7 +38,7 @@ public class PhotoAdapterMj extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHo
 
         // the first cell is the "add photo" entry
         if(helper.getLayoutPosition()==0){
-            imageView.setImageResource(com.welverex.majiabao.R.mipmap.my_photo_add);
+            imageView.setImageResource(R.mipmap.my_photo_add);
 
         }else {
             Glide.with(mContext).load(item.getImage_url()).into(imageView);

@@ -63,22 +63,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     protected View initView() {
-        view = View.inflate(getActivity(), com.welverex.majiabao.R.layout.fragment_mine_mj, null);
-        img_head = view.findViewById(com.welverex.majiabao.R.id.img_head);
-        tv_nickname = view.findViewById(com.welverex.majiabao.R.id.tv_nickname);
-        img_sex = view.findViewById(com.welverex.majiabao.R.id.img_sex);
-        tv_age = view.findViewById(com.welverex.majiabao.R.id.tv_age);
-        rl_setting = view.findViewById(com.welverex.majiabao.R.id.rl_setting);
-        img_update = view.findViewById(com.welverex.majiabao.R.id.img_update);
-        tv_follow = view.findViewById(com.welverex.majiabao.R.id.tv_follow);
-        tv_fans = view.findViewById(com.welverex.majiabao.R.id.tv_fans);
-        tv_constellation = view.findViewById(com.welverex.majiabao.R.id.tv_constellation);
-        rl_feedback = view.findViewById(com.welverex.majiabao.R.id.rl_feedback);
-        ll_follow = view.findViewById(com.welverex.majiabao.R.id.ll_follow);
-        ll_fans = view.findViewById(com.welverex.majiabao.R.id.ll_fans);
-        rl_moment = view.findViewById(com.welverex.majiabao.R.id.rl_moment);
-        rl_video = view.findViewById(com.welverex.majiabao.R.id.rl_video);
-        tv_sign = view.findViewById(com.welverex.majiabao.R.id.tv_sign);
+        view = View.inflate(getActivity(), R.layout.fragment_mine_mj, null);
+        img_head = view.findViewById(R.id.img_head);
+        tv_nickname = view.findViewById(R.id.tv_nickname);
+        img_sex = view.findViewById(R.id.img_sex);
+        tv_age = view.findViewById(R.id.tv_age);
+        rl_setting = view.findViewById(R.id.rl_setting);
+        img_update = view.findViewById(R.id.img_update);
+        tv_follow = view.findViewById(R.id.tv_follow);
+        tv_fans = view.findViewById(R.id.tv_fans);
+        tv_constellation = view.findViewById(R.id.tv_constellation);
+        rl_feedback = view.findViewById(R.id.rl_feedback);
+        ll_follow = view.findViewById(R.id.ll_follow);
+        ll_fans = view.findViewById(R.id.ll_fans);
+        rl_moment = view.findViewById(R.id.rl_moment);
+        rl_video = view.findViewById(R.id.rl_video);
+        tv_sign = view.findViewById(R.id.tv_sign);
         return view;
     }
 
@@ -148,9 +148,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // Only "1" shows the male icon. Any other value, including null, shows the
                     // female one.
                     if (TextUtils.equals(data.getSex(), "1")) {
-                        img_sex.setImageResource(com.welverex.majiabao.R.mipmap.icon_sex_man);
+                        img_sex.setImageResource(R.mipmap.icon_sex_man);
                     } else {
-                        img_sex.setImageResource(com.welverex.majiabao.R.mipmap.icon_sex_woman);
+                        img_sex.setImageResource(R.mipmap.icon_sex_woman);
                     }
                     tv_constellation.setText(data.getConstellation());
                     tv_fans.setText(data.getFans_count());
@@ -180,22 +180,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.welverex.majiabao.R.id.rl_setting) {//设置
+        if (v.getId() == R.id.rl_setting) {//设置
             startActivity(new Intent(getActivity(), VestSettingActivity.class));
-        } else if (v.getId() == com.welverex.majiabao.R.id.img_update) {//修改资料
+        } else if (v.getId() == R.id.img_update) {//修改资料
             startActivity(new Intent(getActivity(), VestUpdateActivity.class));
-        } else if (v.getId() == com.welverex.majiabao.R.id.ll_follow || v.getId() == com.welverex.majiabao.R.id.tv_follow) {//关注
+        } else if (v.getId() == R.id.ll_follow || v.getId() == R.id.tv_follow) {//关注
             startActivity(new Intent(getActivity(), VestMyFollowActivity.class));
-        } else if (v.getId() == com.welverex.majiabao.R.id.ll_fans || v.getId() == com.welverex.majiabao.R.id.tv_fans) {//粉丝
+        } else if (v.getId() == R.id.ll_fans || v.getId() == R.id.tv_fans) {//粉丝
             startActivity(new Intent(getActivity(), VestMyFansActivity.class));
 
-        } else if (v.getId() == com.welverex.majiabao.R.id.rl_moment) {//我的动态
+        } else if (v.getId() == R.id.rl_moment) {//我的动态
             Intent intent = new Intent(getActivity(), MineMomentActivity.class);
             intent.putExtra("user_uid", SPUtils.getInstance().getString("user_uid", ""));
             startActivity(intent);
         }else if (v.getId() == R.id.rl_video) {//我的问答
             startActivity(new Intent(getActivity(), VestMyQA.class));
-        }else if (v.getId() == com.welverex.majiabao.R.id.rl_feedback) {//意见反馈
+        }else if (v.getId() == R.id.rl_feedback) {//意见反馈
             // The target is named by a string, so the compiler does not check it. Because this
             // context's package is used, the activity must be declared in this app. Otherwise
             // startActivity throws ActivityNotFoundException.
