@@ -104,7 +104,7 @@ public class MsgFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(100);
                 indicator.setColors(Color.parseColor("#333333"));
