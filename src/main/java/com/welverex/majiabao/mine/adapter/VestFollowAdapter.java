@@ -1,6 +1,5 @@
 package com.welverex.majiabao.mine.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
